@@ -1,0 +1,68 @@
+package com.zaltatra.core.dbprovider;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DBManager {
+	
+	private final int bufferSize = 1024;
+	private SQLiteDatabase database;
+	private Context context;
+	
+
+	public DBManager(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The first call copies the bundled citycode.db asset into the files directory, and later
+	 * calls reuse that copy. Copy errors are only logged, and the file is then opened as it
+	 * stands.
+	 */
+	public SQLiteDatabase openDatabase() {
+		String datapath = context.getFilesDir().getPath();
+		File cityCodeFile = new File(datapath+"/citycode.db");
+		if (!cityCodeFile.exists()) {
+			try {
+				File folderFile = new File(datapath);
+				folderFile.mkdirs();
+				InputStream is = null;
+				AssetManager asset = context.getAssets();
+				try {
+					is = asset.open("citycode.db");
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				FileOutputStream fos = new FileOutputStream(cityCodeFile);
+				int readBytes = 0;
+				byte[] buffer = new byte[bufferSize];
+				// Copies in 1024-byte chunks until read reports end of stream.
+				while ((readBytes = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, readBytes);
+				}
+				fos.flush();
+				fos.close();
+				is.close();
+			} catch (IOException i) {
+				i.printStackTrace();
+			}
+		}
+		database = SQLiteDatabase.openOrCreateDatabase(cityCodeFile, null);
+		return database;
+	}
+	
+	/**
+	 * Does nothing if openDatabase was never called.
+	 */
+	public void close() {
+		if (database != null) 
+			database.close();
+		
+	}
+}

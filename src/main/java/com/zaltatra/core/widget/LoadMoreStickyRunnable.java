@@ -1,0 +1,17 @@
+package com.zaltatra.core.widget;
+
+/**
+ * Runnable that calls initStickyView on the list when run.
+ */
+class LoadMoreStickyRunnable implements Runnable{
+
+    final LoadMoreStickyListView stickyListView;
+
+    LoadMoreStickyRunnable(LoadMoreStickyListView listView) {
+        stickyListView = listView;
+    }
+    @Override
+    public void run() {
+        stickyListView.initStickyView();
+    }
+}

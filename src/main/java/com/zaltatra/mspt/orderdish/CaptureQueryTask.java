@@ -1,0 +1,75 @@
+package com.zaltatra.mspt.orderdish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zaltatra.core.task.ResultTask;
+import com.zaltatra.mspt.data.OrderDishRepository;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resolves a scanned table code to a shop and table. In mode 1 it submits the activity's ticket
+ * when the shop matches; otherwise it opens the menu.
+ */
+class CaptureQueryTask extends ResultTask {
+	final MyCaptureActivity activity2;
+	final String code;
+
+	CaptureQueryTask(MyCaptureActivity activity2, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable,
+			boolean showError, String code) {
+		super(activity, titleId, messageId, showProgress, cancelable, showError);
+		this.activity2 = activity2;
+		this.code = code;
+	}
+
+	@Override
+	protected void onResult(Exception ex, Object result) {
+		showQueryResult(ex, (JSONObject) result);
+	}
+
+	@Override
+	protected Object runTask() throws Exception {
+		return queryOrder();
+	}
+
+	protected JSONObject queryOrder() throws Exception {
+		return OrderDishRepository.getInstance().fetchOrder(activity2, code);
+	}
+
+	protected void showQueryResult(Exception ex, JSONObject result) {
+		// A result is used only when there is also no error.
+		if (result != null && ex == null) {
+			try {
+				long shopId = result.getLong("shopId");
+				long tableId = result.getLong("tablenoId");
+				if (activity2.qrMode == 1) {
+					// A code from another shop is refused instead of being submitted against this
+					// ticket.
+					if (shopId != activity2.shopId) {
+						activity2.showShopMismatch();
+					} else {
+						activity2.submitOrder(tableId, shopId, activity2.ticketId);
+					}
+				} else {
+					Intent i = new Intent();
+					i.setClass(activity2, ActOrderdish.class);
+					i.putExtra("shop_id", shopId);
+					i.putExtra("table_id", tableId);
+					activity2.startActivity(i);
+					activity2.finish();
+				}
+			} catch (JSONException e) {
+				// A response without shopId or tablenoId is only logged, and the scanner is left
+				// as it is.
+				e.printStackTrace();
+			}
+		} else {
+			Toast.makeText(activity2, ex.getMessage(), Toast.LENGTH_LONG).show();
+			activity2.a(0);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.zaltatra.mspt.orderdish;
+
+import android.content.Context;
+
+import com.zaltatra.core.utils.MyDialogUtil;
+
+class CaptureShopMismatchDialog extends MyDialogUtil {
+	final MyCaptureActivity activity;
+
+	CaptureShopMismatchDialog(MyCaptureActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		// Confirming calls the activity's a(0), as a rejected scan does. Cancel does nothing.
+		activity.a(0);
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.zaltatra.mspt.orderdish;
+
+import com.zaltatra.core.widget.LoadableListView;
+
+/**
+ * Pull-to-refresh on the history list calls loadData().
+ */
+class HistLoadMoreListener implements LoadableListView.OnRefreshListener {
+	
+	final ActMyDishTicketHist hist;
+	
+	HistLoadMoreListener(ActMyDishTicketHist hist) {
+		this.hist = hist;
+	}
+	
+	@Override
+	public void onRefresh(){
+		hist.loadData();
+	}
+}

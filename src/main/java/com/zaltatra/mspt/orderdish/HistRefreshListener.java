@@ -1,0 +1,18 @@
+package com.zaltatra.mspt.orderdish;
+
+import com.zaltatra.core.widget.LoadableListView;
+
+/**
+ * Load-more on the history list calls refreshData().
+ */
+class HistRefreshListener implements LoadableListView.OnLoadMoreListener {
+	final ActMyDishTicketHist hist;
+	HistRefreshListener(ActMyDishTicketHist hist) {
+		this.hist = hist;
+	}
+	
+	@Override
+	public void onLoadMore(){
+		hist.refreshData();
+	}
+}

@@ -1,0 +1,43 @@
+package com.zaltatra.mspt.orderdish;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.zaltatra.core.task.ResultTask;
+import com.zaltatra.mspt.data.OrderDishRepository;
+
+class TicketRefundTask extends ResultTask {
+	private final long ticketId;
+	private final AdapterMyDishTicketHist hist;
+
+	TicketRefundTask(AdapterMyDishTicketHist hist, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable, boolean showError,
+			long ticketId) {
+		super(activity, titleId, messageId, showProgress, cancelable, showError);
+		this.hist = hist;
+		this.ticketId = ticketId;
+	}
+
+	@Override
+	protected void onResult(Exception ex, Object result) {
+		showRefundResult(ex, (Long) result);
+	}
+
+	@Override
+	protected Object runTask() throws Exception {
+		return refund();
+	}
+
+	protected Long refund() throws Exception {
+		return OrderDishRepository.getInstance().removeOrderDish(hist.mContext, ticketId, 5);
+	}
+
+	protected void showRefundResult(Exception ex, Long orderTime) {
+		// Only a result of 1 or more counts as done. A null result, or one below 1, shows nothing.
+		if (orderTime != null && orderTime >= 1) {
+			Toast.makeText(hist.mContext, "退单完成", 0).show();
+			// Reloads through the static instance, so a history screen must exist when this runs.
+			ActMyDishTicketHist.instance.loadData();
+		}
+	}
+
+}

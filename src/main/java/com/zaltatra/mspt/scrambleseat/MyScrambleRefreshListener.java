@@ -1,0 +1,21 @@
+package com.zaltatra.mspt.scrambleseat;
+
+import com.zaltatra.core.widget.LoadableListView;
+
+/**
+ * Load-more callback of LoadableListView; each request calls refresh().
+ */
+class MyScrambleRefreshListener implements LoadableListView.OnLoadMoreListener {
+
+	final ActMyScramble scramble;
+
+	MyScrambleRefreshListener(ActMyScramble scramble) {
+		this.scramble = scramble;
+	}
+
+	@Override
+	public void onLoadMore() {
+		scramble.refresh();
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.zaltatra.mspt.ui;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
+import com.zaltatra.core.provider.TopRecommend;
+
+/**
+ * Loader callbacks for the top-recommend list. The loader id doubles as the city id to query.
+ */
+class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+	final MainActivity activity;
+
+	CityLoaderCallbacks(MainActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onLoadFinished(Loader arg0, Object arg1) {
+		applyCursor(arg0, (Cursor) arg1);
+	}
+
+	/**
+	 * The loader id is the city to filter on. For example, id 21 gives the selection cityId=? with
+	 * the argument "21".
+	 */
+	@Override
+	public Loader onCreateLoader(int arg0, Bundle arg1) {
+		String selection = "cityId=?";
+		String[] selectionArgs = {arg0+""};
+		CursorLoader cursorLoader = new CursorLoader(this.activity,TopRecommend.CONTENT_URI, null, selection , selectionArgs,null);
+		return cursorLoader ;
+	}
+
+	public void applyCursor(Loader<Cursor> l, Cursor result) {
+		activity.topRecommendAdapter.swapCursor(result);
+		activity.topRecommendAdapter.notifyDataSetChanged();
+	}
+	/**
+	 * Drops the adapter's cursor before the loader releases it, so the list never reads a cursor
+	 * that is no longer valid.
+	 */
+	@Override
+	public void onLoaderReset(Loader arg0) {
+		activity.topRecommendAdapter.swapCursor(null);
+		activity.topRecommendAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,42 @@
+package com.zaltatra.mspt.ui;
+
+import android.app.Activity;
+
+import com.zaltatra.core.task.ResultTask;
+import com.zaltatra.mspt.app.AppPrefs;
+import com.zaltatra.mspt.data.SearchedListSync;
+
+/**
+ * Fetches hot tags for the city stored in AppPrefs. The Integer result is handed to
+ * onHotCityResult.
+ */
+class HotCityTask extends ResultTask {
+	final MainActivity activity4;
+
+	HotCityTask(MainActivity am,Activity activity) {
+		super(activity);
+		activity4 = am;
+	}
+
+	@Override
+	protected void onResult(Exception e, Object r) {
+		this.onHotCityResult(e, (Integer) r);
+	}
+
+	protected Integer loadHotCityId() throws Exception {
+		return SearchedListSync.getInstance().fetchHotTags(activity4, AppPrefs.getCityId(), "hot");
+	}
+
+	@Override
+	protected Object runTask() throws Exception {
+		return loadHotCityId();
+	}
+
+	/**
+	 * Does nothing by default. If r is null, the cast to Integer still succeeds, so cityId can
+	 * arrive here as null.
+	 */
+	protected void onHotCityResult(Exception e, Integer cityId) {
+	}
+
+}

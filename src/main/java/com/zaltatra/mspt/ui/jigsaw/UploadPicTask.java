@@ -1,0 +1,56 @@
+package com.zaltatra.mspt.ui.jigsaw;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.zaltatra.core.task.ResultTask;
+import com.zaltatra.mspt.api.ShopApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads one bitmap and appends the name the server returns to picUrls.
+ */
+class UploadPicTask extends ResultTask<JSONObject> {
+	final ActDisclose disclose;
+	final Bitmap bitmap;
+
+	UploadPicTask(ActDisclose disclose, Activity ctx, int loadingResId, int failResId, boolean isCanceable,
+	        boolean isCancelOnError, boolean showMsg, Bitmap bmp) {
+		super(ctx, loadingResId, failResId, isCanceable, isCancelOnError, showMsg);
+		this.disclose = disclose;
+		this.bitmap = bmp;
+	}
+
+	@Override
+	protected void onResult(Exception error, JSONObject ret) {
+		onUploaded(error, ret);
+	}
+
+	@Override
+	protected JSONObject runTask() throws Exception {
+		return uploadBitmap();
+	}
+
+	protected JSONObject uploadBitmap() throws Exception {
+		return ShopApi.getInstance().uploadPicture(bitmap);
+	}
+
+	/**
+	 * A name is added only when there is no error and the response has "picture"; otherwise
+	 * picUrls gets no entry for that picture.
+	 */
+	protected void onUploaded(Exception e, JSONObject json) {
+		if (e == null) {
+			String picName;
+			try {
+				// JSONObject.getString throws JSONException when the key is missing.
+				picName = json.getString("picture");
+				disclose.picUrls.add(picName);
+			} catch (JSONException e2) {
+				e2.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.zaltatra.mspt.ui.mycenter;
+
+import android.view.View;
+
+/**
+ * Back button on the passport screen. It leaves through finishPage so its exit animation matches
+ * system back.
+ */
+class CatePassportBackListener implements View.OnClickListener {
+	final ActCatePassport activity;
+
+	CatePassportBackListener(ActCatePassport activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finishPage();
+	}
+}

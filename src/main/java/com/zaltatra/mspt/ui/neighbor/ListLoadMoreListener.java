@@ -1,0 +1,19 @@
+package com.zaltatra.mspt.ui.neighbor;
+
+import com.zaltatra.core.widget.LoadableListView;
+
+/**
+ * Bridges the list view's refresh callback to the activity's shop loading.
+ */
+class ListLoadMoreListener implements LoadableListView.OnRefreshListener {
+    final ActNeighborList list;
+
+    ListLoadMoreListener(ActNeighborList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.list.loadShops(true);
+    }
+}
