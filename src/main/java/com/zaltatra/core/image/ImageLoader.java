@@ -209,13 +209,13 @@ public class ImageLoader {
 			url = Uri.parse(
 					ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
 							+ AppContext.get().getPackageName() + "/"
-							+ R.drawable.msg_error_table).toString();
+							+ R.drawable.unsafe_thumb).toString();
 		}
 		if (url.contains(StoragePaths.errorPicPicture)) {
 			url = Uri.parse(
 					ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
 							+ AppContext.get().getPackageName() + "/"
-							+ R.drawable.msg_error_menu).toString();
+							+ R.drawable.unsafe_pic).toString();
 		}
 		if (url.startsWith(ContentResolver.SCHEME_CONTENT)
 				|| url.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE)

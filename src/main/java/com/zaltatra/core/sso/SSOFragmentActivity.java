@@ -78,7 +78,7 @@ public abstract class SSOFragmentActivity extends FragmentActivity {
         new QzoneUserInfoTask(activity, activity).execute();
     }
 
-    public void finishWithAnimation() {
+    public void finishWithAnim() {
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
@@ -333,9 +333,9 @@ public abstract class SSOFragmentActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The default handling finishes the activity. finishWithAnimation then sets the slide
+        // The default handling finishes the activity. finishWithAnim then sets the slide
         // transition.
-        finishWithAnimation();
+        finishWithAnim();
     }
 
     @SuppressWarnings("deprecation")

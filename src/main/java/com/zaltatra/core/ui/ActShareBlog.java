@@ -13,12 +13,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zaltatra.core.image.ImagePathUtils;
+import com.zaltatra.core.image.ApkDownloader;
 import com.zaltatra.core.sso.SSOFragmentActivity;
 import com.zaltatra.core.sso.ShareResult;
 import com.zaltatra.core.sso.SsoConfig;
 import com.zaltatra.core.utils.BitmapUtils;
-import com.zaltatra.core.utils.ConfigUtils;
 import com.zaltatra.core.utils.CustomProgressDialog;
 import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.mspt.R;
@@ -72,21 +71,21 @@ public class ActShareBlog extends SSOFragmentActivity {
      * 分享到微信：本地图片存在时分享图片，否则分享文本
      */
     static void shareToWeixin(ActShareBlog blog) {
-        String appId = ConfigUtils.getWeixinAppId();
-        com.tencent.mm.sdk.g.a_2 api = com.tencent.mm.sdk.g.c.a(blog.getBaseContext(), appId, true);
-        api.a(appId);
-        if (api.a()) {
-            String localPath = ImagePathUtils.getLocalPath(blog.picUri);
+        String appId = WeixinConfig.getAppId();
+        com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(blog.getBaseContext(), appId, true);
+        api.registerApp(appId);
+        if (api.isWXAppInstalled()) {
+            String localPath = ApkDownloader.getCachePath(blog.picUri);
             if (new File(localPath).exists()) {
-                com.tencent.mm.sdk.e.m imageObject = new com.tencent.mm.sdk.e.m();
-                imageObject.c = blog.picUri;
-                com.tencent.mm.sdk.e.n mediaMessage = new com.tencent.mm.sdk.e.n();
-                mediaMessage.e = imageObject;
-                mediaMessage.c = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
-                mediaMessage.b = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
+                com.tencent.mm.sdk.openapi.WXImageObject imageObject = new com.tencent.mm.sdk.openapi.WXImageObject();
+                imageObject.imageUrl = blog.picUri;
+                com.tencent.mm.sdk.openapi.WXMediaMessage mediaMessage = new com.tencent.mm.sdk.openapi.WXMediaMessage();
+                mediaMessage.mediaObject = imageObject;
+                mediaMessage.description = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
+                mediaMessage.title = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
                 Bitmap bitmap = null;
                 try {
-                    File file = new File(ImagePathUtils.getLocalPath(blog.picUri));
+                    File file = new File(ApkDownloader.getCachePath(blog.picUri));
                     bitmap = BitmapUtils.decodeUri(blog.getBaseContext(), Uri.fromFile(file), 150);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -95,26 +94,26 @@ public class ActShareBlog extends SSOFragmentActivity {
                 // decoded bitmap is recycled once it has been scaled.
                 Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                 bitmap.recycle();
-                mediaMessage.d = BitmapUtils.bitmapToBytes(thumb);
-                com.tencent.mm.sdk.e.h request = new com.tencent.mm.sdk.e.h();
+                mediaMessage.thumbData = BitmapUtils.bitmapToBytes(thumb);
+                com.tencent.mm.sdk.openapi.SendMessageToWX.Req request = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
                 // The request id is the kind of message followed by the current time in
                 // milliseconds.
-                request.a = "img" + System.currentTimeMillis();
-                request.c = mediaMessage;
-                request.d = 1;
-                api.a(request);
+                request.transaction = "img" + System.currentTimeMillis();
+                request.message = mediaMessage;
+                request.scene = 1;
+                api.sendReq(request);
             } else {
-                com.tencent.mm.sdk.e.q textObject = new com.tencent.mm.sdk.e.q();
-                textObject.a = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
-                com.tencent.mm.sdk.e.n mediaMessage = new com.tencent.mm.sdk.e.n();
-                mediaMessage.e = textObject;
-                mediaMessage.c = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
-                mediaMessage.b = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
-                com.tencent.mm.sdk.e.h request = new com.tencent.mm.sdk.e.h();
-                request.a = "text" + System.currentTimeMillis();
-                request.c = mediaMessage;
-                request.d = 1;
-                api.a(request);
+                com.tencent.mm.sdk.openapi.WXTextObject textObject = new com.tencent.mm.sdk.openapi.WXTextObject();
+                textObject.text = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
+                com.tencent.mm.sdk.openapi.WXMediaMessage mediaMessage = new com.tencent.mm.sdk.openapi.WXMediaMessage();
+                mediaMessage.mediaObject = textObject;
+                mediaMessage.description = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
+                mediaMessage.title = ((EditText) blog.findViewById(R.id.share_content)).getText().toString();
+                com.tencent.mm.sdk.openapi.SendMessageToWX.Req request = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+                request.transaction = "text" + System.currentTimeMillis();
+                request.message = mediaMessage;
+                request.scene = 1;
+                api.sendReq(request);
             }
         }
     }
@@ -180,7 +179,7 @@ public class ActShareBlog extends SSOFragmentActivity {
         contentEdit.setText(preset_content);
         // 获取图片的本地位置。
         if (!StringUtils.isEmpty(picUri)) {
-            picPath = ImagePathUtils.getLocalPath(picUri);
+            picPath = ApkDownloader.getCachePath(picUri);
         }
 
         contentEdit.addTextChangedListener(textWatcher);
@@ -202,12 +201,12 @@ public class ActShareBlog extends SSOFragmentActivity {
     protected void onPause() {
         super.onPause();
         // This call is paired with the matching one in onResume.
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

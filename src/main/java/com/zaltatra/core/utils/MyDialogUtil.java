@@ -11,7 +11,7 @@ import com.zaltatra.mspt.R;
 
 /**
  * Base for translucent full-screen dialogs built from app layouts. Subclasses supply onConfirm and
- * onCancel, which only the two-button dialog calls.
+ * onCancel, which the dialogs' buttons call.
  */
 public abstract class MyDialogUtil {
 
@@ -84,7 +84,8 @@ public abstract class MyDialogUtil {
 	 */
 	public abstract void onConfirm();
 	/**
-	 * Called only from the cancel button. Closing with the back key calls neither callback.
+	 * Called from the cancel button and the choice dialog's second button. Closing with the back key
+	 * calls neither callback.
 	 */
 	public abstract void onCancel();
 	
@@ -98,7 +99,7 @@ public abstract class MyDialogUtil {
 	 */
 	public void showOkDialog(String title, String message, String okName){
 		
-		// The single button only dismisses and calls neither onConfirm nor onCancel.
+		// The single button calls onConfirm, then dismisses.
 		final Dialog dialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
 		
 	    // 没有标题
@@ -124,6 +125,7 @@ public abstract class MyDialogUtil {
 			@Override
 			public void onClick(View v) {
 				
+				onConfirm();
 				dialog.dismiss();
 			}
 		});
@@ -142,7 +144,7 @@ public abstract class MyDialogUtil {
 	 */
 	public void showChoiceDialog(String message, String btn1, String btn2, String btn3){
 		
-		// All three buttons just dismiss. No callback reports which one was pressed.
+		// The first button calls onConfirm, the second onCancel; the third only dismisses.
 		final Dialog dialog = new Dialog(context,android.R.style.Theme_Translucent_NoTitleBar);
 		
 	    // 没有标题
@@ -162,6 +164,7 @@ public abstract class MyDialogUtil {
 			@Override
 			public void onClick(View v) {
 				
+				onConfirm();
 				dialog.dismiss();
 			}
 		});
@@ -173,6 +176,7 @@ public abstract class MyDialogUtil {
 			@Override
 			public void onClick(View v) {
 				
+				onCancel();
 				dialog.dismiss();
 			}
 		});

@@ -70,17 +70,17 @@ public class LoadMoreStickyListView extends StickyListView implements
 	public void refreshStickyView(int firstVisibleItemPosition) {
 		if (stickyView != null) {
 			int position = firstVisibleItemPosition - 1;
-			switch (stickyAdapter.getStickyState(position)) {
+			switch (headerAdapter.getHeaderState(position)) {
 			case 0:
 				stickyVisible = false;
 				break;
 			case 1:
-				stickyAdapter.configureStickyView(stickyView, position, 0);
+				headerAdapter.configureHeader(stickyView, position, 0);
 				stickyVisible = true;
 				stickyView.layout(0, 0, stickyWidth, stickyHeight);
 				break;
 			case 2:
-				stickyAdapter.configureStickyView(stickyView, position, 0);
+				headerAdapter.configureHeader(stickyView, position, 0);
 				stickyVisible = true;
 
 				View firstVisibleItemView = getChildAt(0);

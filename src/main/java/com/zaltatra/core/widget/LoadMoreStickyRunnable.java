@@ -1,7 +1,7 @@
 package com.zaltatra.core.widget;
 
 /**
- * Runnable that calls initStickyView on the list when run.
+ * Runnable that calls triggerLoadMore on the list when run.
  */
 class LoadMoreStickyRunnable implements Runnable{
 
@@ -12,6 +12,6 @@ class LoadMoreStickyRunnable implements Runnable{
     }
     @Override
     public void run() {
-        stickyListView.initStickyView();
+        stickyListView.triggerLoadMore();
     }
 }

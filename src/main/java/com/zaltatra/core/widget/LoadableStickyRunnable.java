@@ -1,7 +1,7 @@
 package com.zaltatra.core.widget;
 
 /**
- * Runnable that calls initStickyView on the list when run.
+ * Runnable that calls loadMore on the list when run.
  */
 class LoadableStickyRunnable implements Runnable{
 
@@ -12,6 +12,6 @@ class LoadableStickyRunnable implements Runnable{
     }
     @Override
     public void run() {
-        stickyListView.initStickyView();
+        stickyListView.loadMore();
     }
 }

@@ -42,8 +42,8 @@ public class RoundCornerImageView extends LoadableImageView {
 	@Override
 	public void setImageUrl(String url) {
 		// A null url always passes this check, while a repeat of the same non-null url is ignored.
-		if (url == null || !url.equals(this.url)) {
-			this.url = url;
+		if (url == null || !url.equals(this.imageUrl)) {
+			this.imageUrl = url;
 			// A null or empty url shows the default avatar without going through the loader.
 			if (StringUtils.isEmpty(url)) {
 				setImageDrawable(getDrawableById(getDefaultImageRes()));

@@ -175,7 +175,7 @@ public class ApiUrls {
 	}
 	
 	public static String integralMallUrl(){
-		return StoragePaths.getRootDir()+"/mspt/integral_mall";
+		return StoragePaths.getRootDir()+"/mspt/integral_mall?";
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class MemberApi {
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			// This request is sent as multipart form data through its own DefaultHttpClient rather
 			// than JsonHttpClient. The uid comes from AppPrefs, not from a parameter.
-			StringBody uid = new StringBody(AppPrefs.getUid());
+			StringBody uid = new StringBody(AppPrefs.getUserIdStr());
 			entity.addPart("uid", uid);
 			entity.addPart("picture", picture);
 			String url = ApiUrls.addUserPicUrl();

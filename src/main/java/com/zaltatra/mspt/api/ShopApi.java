@@ -18,6 +18,10 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -55,14 +59,14 @@ public class ShopApi {
 			// separate copy.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 			byte[] pictureArray = baos.toByteArray();
-			a.a.a.a.a.a.b picture = new a.a.a.a.a.a.b(pictureArray, picName);
+			ByteArrayBody picture = new ByteArrayBody(pictureArray, picName);
 
 			// 复制一份用于缩略图缓存
 			temp = Bitmap.createBitmap(bitmap);
 			ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
 			temp.compress(Bitmap.CompressFormat.JPEG, 40, baos2);
-			a.a.a.a.a.g entity = new a.a.a.a.a.g(a.a.a.a.a.d.BROWSER_COMPATIBLE);
-			entity.a("picture", picture);
+			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			entity.addPart("picture", picture);
 
 			String url = ApiUrls.addTipPictureUrl();
 			LogUtil.logDebug(TAG, "post url " + url);
@@ -132,16 +136,16 @@ public class ShopApi {
 		}
 		
 		try {
-			a.a.a.a.a.g entity = new a.a.a.a.a.g(a.a.a.a.a.d.BROWSER_COMPATIBLE);
-			entity.a("uid", new a.a.a.a.a.a.e(uid));
+			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			entity.addPart("uid", new StringBody(uid));
 			// Only shopName, address and recommendText are given an explicit UTF-8 charset. uid,
 			// city, contact and pictures are built without one.
-			entity.a("shopName", new a.a.a.a.a.a.e(shopName, Charset.forName("UTF-8")));
-			entity.a("city", new a.a.a.a.a.a.e(city));
-			entity.a("address", new a.a.a.a.a.a.e(address, Charset.forName("UTF-8")));
-			entity.a("recommendText", new a.a.a.a.a.a.e(recommendText, Charset.forName("UTF-8")));
-			entity.a("contact", new a.a.a.a.a.a.e(contact));
-			entity.a("pictures", new a.a.a.a.a.a.e(picturesJson));
+			entity.addPart("shopName", new StringBody(shopName, Charset.forName("UTF-8")));
+			entity.addPart("city", new StringBody(city));
+			entity.addPart("address", new StringBody(address, Charset.forName("UTF-8")));
+			entity.addPart("recommendText", new StringBody(recommendText, Charset.forName("UTF-8")));
+			entity.addPart("contact", new StringBody(contact));
+			entity.addPart("pictures", new StringBody(picturesJson));
 			
 			String url = ApiUrls.tipOffUrl();
 			LogUtil.logDebug(TAG, "post url " + url);

@@ -180,4 +180,26 @@ public class AppPrefs {
 	}
 	
 	
+
+	// The login account, used as the contact of an order.
+	public static String getUserName() {
+		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		return sp.getString("account", "");
+	}
+
+	// Pay mode: 1 pay online, 0 pay at the shop.
+	public static int getPayMode() {
+		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		return sp.getInt("payMode", 1);
+	}
+
+	public static void setCityConfirmed(boolean confirmed) {
+		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		sp.edit().putBoolean("cityConfirmed", confirmed).commit();
+	}
+
+	public static void setLoadMode(int mode) {
+		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		sp.edit().putInt("loadMode", mode).commit();
+	}
 }

@@ -35,7 +35,7 @@ public class AddressRepository extends BaseRepository {
 	 * Add a new address. Returns 0 on success.
 	 */
 	public int addAddress(Context context, String receiver, String phoneMob,
-			String address) throws ResultException {
+			String address) throws Exception {
 		String uid = AppPrefs.getUserIdStr();
 		try {
 			JSONObject json = AddressApi.getInstance()
@@ -66,16 +66,15 @@ public class AddressRepository extends BaseRepository {
 
 			return 0;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
-		return 0;
 	}
 
 	/**
 	 * Delete an address. Returns 0 on success.
 	 */
 	public int deleteAddress(Context context, long addressId)
-			throws ResultException {
+			throws Exception {
 		String uid = AppPrefs.getUserIdStr();
 		try {
 			JSONObject json = AddressApi.getInstance()
@@ -92,16 +91,15 @@ public class AddressRepository extends BaseRepository {
 
 			return 0;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
-		return 0;
 	}
 
 	/**
 	 * Update an existing address. Returns 0 on success.
 	 */
 	public int updateAddress(Context context, long addressId, String receiver,
-			String phoneMob, String address) throws ResultException {
+			String phoneMob, String address) throws Exception {
 		String uid = AppPrefs.getUserIdStr();
 		try {
 			JSONObject json = AddressApi.getInstance()
@@ -124,9 +122,8 @@ public class AddressRepository extends BaseRepository {
 			context.getContentResolver().notifyChange(Address.contentUri, null);
 			return 0;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
-		return 0;
 	}
 
 	/**

@@ -90,7 +90,6 @@ public class FoodListRepository extends BaseRepository {
 		pageState.setAfter(afterId);
 		if (fullFlag == 0) {
 			pageState.setBefore(beforeId);
-			FoodInfoDao.getInstance().deleteById(db, shopId);
 			PageStateDao.getInstance().saveState(context, pageState);
 		} else if (fullFlag == 1) {
 			pageState.setFull(fullFlag);

@@ -56,8 +56,8 @@ public class NbsListRepository extends BaseRepository {
 
 		if (state == null) {
 			state = new VersionTable(key);
-			// With no saved state, the first request goes out with page 0.
-			currentPage = 0;
+			// With no saved state, the first request goes out with page 1, as a refresh does.
+			currentPage = 1;
 		} else {
 			currentPage = state.getPage();
 			// Pages hold 30 items. For example, after page 3 with a total of 85, 90 > 85, so the

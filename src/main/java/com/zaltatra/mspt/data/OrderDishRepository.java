@@ -393,6 +393,7 @@ public class OrderDishRepository extends BaseRepository {
 		} else if (fullFlag == 1) {
 			state.setFull(fullFlag);
 		}
+		PageStateDao.getInstance().saveState(context, state);
 		return historyList.size();
 	}
 

@@ -198,8 +198,24 @@ public class MsptProvider extends ContentProvider {
     public boolean onCreate() {
         // Only builds the helper. The file is opened, created or upgraded lazily on the first
         // getReadableDatabase or getWritableDatabase call.
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = getDatabaseHelper(getContext());
         return true;
+    }
+
+    private static DatabaseHelper sharedHelper;
+    private static Context sharedContext;
+
+    /**
+     * The one helper of weidao.db for the application, shared by this provider and the
+     * repositories and syncs that write with raw SQL.
+     */
+    public static synchronized DatabaseHelper getDatabaseHelper(Context context) {
+        Context app = context.getApplicationContext();
+        if (sharedHelper == null || sharedContext != app) {
+            sharedHelper = new DatabaseHelper(app);
+            sharedContext = app;
+        }
+        return sharedHelper;
     }
 
     /**
@@ -304,45 +320,45 @@ public class MsptProvider extends ContentProvider {
         // switch to the throw.
         switch (uriMatcher.match(uri)) {
             case 1:
-                return VersionTable.CONTENT_TYPE;
+                return VersionTable.CONTENT_TYPE_DIR;
             case 2:
-                return UserProfile.CONTENT_TYPE;
+                return UserProfile.dirMimeType;
             case 3:
-                return PlaceInfo.CONTENT_TYPE;
+                return PlaceInfo.dirMimeType;
             case 4:
-                return ShopInfo.CONTENT_TYPE;
+                return ShopInfo.dirMimeType;
             case 5:
-                return FoodInfo.CONTENT_TYPE;
+                return FoodInfo.dirMimeType;
             case 6:
-                return ShopLike.CONTENT_TYPE;
+                return ShopLike.dirMimeType2;
             case 7:
-                return DinnerHist.CONTENT_TYPE;
+                return DinnerHistory.dirMimeType;
             case 8:
-                return AppList.CONTENT_TYPE;
+                return AppInfo.dirMimeType;
             case 11:
-                return ScrambleSeatHist.CONTENT_TYPE;
+                return ScrambleSeatHistory.dirMimeType;
             case 12:
-                return DishTicketHist.CONTENT_TYPE;
+                return DishTicketHistory.dirMimeType;
             case 13:
-                return Dishes.CONTENT_TYPE;
+                return Dish.dirMimeType;
             case 14:
-                return Dishes.CONTENT_TYPE;
+                return Dish.dirMimeType;
             case 15:
-                return TicketDetail.CONTENT_TYPE;
+                return TicketDetail.dirMimeType;
             case 16:
-                return NeighborShop.CONTENT_TYPE;
+                return NeighborShop.dirMimeType;
             case 17:
-                return TopRecommend.CONTENT_TYPE;
+                return TopRecommend.CONTENT_TYPE_DIR;
             case 18:
-                return SearchedShop.CONTENT_TYPE;
+                return SearchedShop.dirMimeType;
             case 19:
-                return NewShopInfo.CONTENT_TYPE;
+                return NewShopInfo.dirMimeType;
             case 20:
-                return Address.CONTENT_TYPE;
+                return Address.dirMimeType;
             case 21:
-                return MyPayment.CONTENT_TYPE;
+                return MyPayment.dirMimeType;
             case 22:
-                return HotCity.CONTENT_TYPE;
+                return HotCity.CONTENT_TYPE_DIR;
         }
         throw new IllegalArgumentException("Unknown URI " + uri);
     }
@@ -360,51 +376,51 @@ public class MsptProvider extends ContentProvider {
                 break;
             case 2:
                 table = "user_profile";
-                baseUri = UserProfile.CONTENT_URI;
+                baseUri = UserProfile.contentUri;
                 break;
             case 3:
                 table = "place_info";
-                baseUri = PlaceInfo.CONTENT_URI;
+                baseUri = PlaceInfo.contentUri;
                 break;
             case 4:
                 table = "shop_info";
-                baseUri = ShopInfo.CONTENT_URI;
+                baseUri = ShopInfo.contentUri;
                 break;
             case 5:
                 table = "food_info";
-                baseUri = FoodInfo.CONTENT_URI;
+                baseUri = FoodInfo.contentUri;
                 break;
             case 6:
                 table = "shop_like";
-                baseUri = ShopLike.CONTENT_URI;
+                baseUri = ShopLike.contentUri2;
                 break;
             case 7:
                 table = "dinnerhist";
-                baseUri = DinnerHist.CONTENT_URI;
+                baseUri = DinnerHistory.contentUri;
                 break;
             case 8:
                 table = "appList";
-                baseUri = AppList.CONTENT_URI;
+                baseUri = AppInfo.contentUri;
                 break;
             case 11:
                 table = "scrambleseathist";
-                baseUri = ScrambleSeatHist.CONTENT_URI;
+                baseUri = ScrambleSeatHistory.contentUri;
                 break;
             case 12:
                 table = "dishtickethist";
-                baseUri = DishTicketHist.CONTENT_URI;
+                baseUri = DishTicketHistory.contentUri;
                 break;
             case 13:
                 table = "dishes";
-                baseUri = Dishes.CONTENT_URI;
+                baseUri = Dish.contentUri;
                 break;
             case 15:
                 table = "ticketdetail";
-                baseUri = TicketDetail.CONTENT_URI;
+                baseUri = TicketDetail.contentUri;
                 break;
             case 16:
                 table = "neighbor_shop";
-                baseUri = NeighborShop.CONTENT_URI;
+                baseUri = NeighborShop.contentUri;
                 break;
             case 17:
                 table = "top_recmnd";
@@ -412,19 +428,19 @@ public class MsptProvider extends ContentProvider {
                 break;
             case 18:
                 table = "searched_shop";
-                baseUri = SearchedShop.CONTENT_URI;
+                baseUri = SearchedShop.contentUri;
                 break;
             case 19:
                 table = "new_shopinfo";
-                baseUri = NewShopInfo.CONTENT_URI;
+                baseUri = NewShopInfo.contentUri;
                 break;
             case 20:
                 table = "address";
-                baseUri = Address.CONTENT_URI;
+                baseUri = Address.contentUri;
                 break;
             case 21:
                 table = "mypayment";
-                baseUri = MyPayment.CONTENT_URI;
+                baseUri = MyPayment.contentUri;
                 break;
             case 22:
                 table = "hot_city";

@@ -61,7 +61,7 @@ public class ScrambleSeatHistory implements BaseColumns, Serializable{
 		this.lat = jsonObj.getDouble("lat");
 		this.snStatus = (byte) jsonObj.getInt("snStatus");
 		this.effectStart = jsonObj.getLong("effectStart");
-		this.effectStartAlt = jsonObj.getLong("effectStart");
+		this.effectStartAlt = jsonObj.getLong("effectEnd");
 	}
 
 	public ScrambleSeatHistory() {

@@ -24,7 +24,7 @@ public class ActDishDetail extends ActAuthBase{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.orderdish_dish_detail);
-		LayoutTileHelper.apply((LinearLayout)this.findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout)this.findViewById(R.id.ll_tile));
 		
 		Intent intent = this.getIntent();
 		String dishName = intent.hasExtra("dishName") ? intent.getStringExtra("dishName") : null;

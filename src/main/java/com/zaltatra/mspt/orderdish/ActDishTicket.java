@@ -81,6 +81,7 @@ public class ActDishTicket extends ActAuthBase{
     
     long addressId = 0;
     boolean isModify = false;
+    boolean selectedFlag = false;
     Button saveTempButton = null;
     Button submitButton = null;
     CustomProgressDialog progressDialog = null;
@@ -100,7 +101,7 @@ public class ActDishTicket extends ActAuthBase{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.dish_ticket_detail);
-		LayoutTileHelper.apply((LinearLayout)this.findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout)this.findViewById(R.id.ll_tile));
 		TextView title = (TextView)this.findViewById(R.id.tv_title);
 		title.setOnClickListener(clickListener);
 		findViewById(R.id.btn_left).setOnClickListener(clickListener);
@@ -291,7 +292,7 @@ public class ActDishTicket extends ActAuthBase{
 			progressDialog.dismiss();
 	}
 	
-	private void applyDishCursor(Cursor cur){
+	void applyDishCursor(Cursor cur){
 		note = com.zaltatra.mspt.db.DishTicketHistoryDao.getInstance().queryComment(this, ticketId);
 		if(note.equals("null"))
 			note = "";
@@ -324,9 +325,9 @@ public class ActDishTicket extends ActAuthBase{
 	
 
     
-    private View.OnClickListener clickListener = new TicketClickListener(this);
+    private View.OnClickListener clickListener = new DishTicketClickListener(this);
     
-    private void payTicket(boolean paperTicket) {
+    void payTicket(boolean paperTicket) {
     	Intent intent = new Intent();
 		intent.putExtra("shop_id", shopId);
 		intent.putExtra("ticket_id", ticketId);
@@ -434,7 +435,7 @@ public class ActDishTicket extends ActAuthBase{
      * Status 0 gets the plain prompt. Other statuses add that the refund result arrives within
      * three working days.
      */
-    private void showRefundDialog(long ticketId,int status) {
+    void showRefundDialog(long ticketId,int status) {
     	MyDialogUtil myDialog = new TicketActionDialog(this, ActDishTicket.this, ticketId); 
     	if(status==0){
 	    	myDialog.showOkCancelDialog("退单提醒", "将对您在店铺“" + this.shopName + "”的订单做退单处理","确定","取消");
@@ -443,7 +444,7 @@ public class ActDishTicket extends ActAuthBase{
     	}
     }
     protected CustomProgressDialog deleteDialog;
-    private void deleteTicket(long ticketId){
+    void deleteTicket(long ticketId){
     	deleteDialog = new CustomProgressDialog(this,"");
     	deleteDialog.show();
     	new RefundTask(this, ActDishTicket.this, R.string.deleting, 
@@ -451,7 +452,7 @@ public class ActDishTicket extends ActAuthBase{
     	deleteDialog.dismiss();
     	finish();
     }
-    private void submitTicket(int payment) {
+    void submitTicket(int payment) {
 	
 	// A bound phone number is required before submitting.
 	if (StringUtils.isEmpty(telNumber)) {

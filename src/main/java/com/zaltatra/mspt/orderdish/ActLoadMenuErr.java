@@ -24,7 +24,7 @@ public class ActLoadMenuErr extends ActAuthBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.orderdish_load_menu_err);
-		LayoutTileHelper.apply((LinearLayout)this.findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout)this.findViewById(R.id.ll_tile));
 
 		Intent intent = this.getIntent();
 		// -1 when no shop_id extra was passed.

@@ -21,7 +21,7 @@ public class ActMenuNotReady extends ActAuthBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.orderdish_menu_not_ready);
 
-        LayoutTileHelper.applyLayout((LinearLayout)findViewById(R.id.ll_tile));
+        LayoutTileHelper.setupTile((LinearLayout)findViewById(R.id.ll_tile));
         
         Intent intent = getIntent();
         String shopName = null;

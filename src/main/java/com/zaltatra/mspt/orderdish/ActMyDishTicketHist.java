@@ -36,7 +36,7 @@ public class ActMyDishTicketHist extends ActAuthBase {
 		setContentView(R.layout.layout_myorderdish);
 		instance = this;
 
-		LayoutTileHelper.applyLayout((LinearLayout) findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout) findViewById(R.id.ll_tile));
 
 		Button backBtn = (Button) findViewById(R.id.btn_left);
 		TextView title = (TextView) findViewById(R.id.tv_title);
@@ -67,8 +67,8 @@ public class ActMyDishTicketHist extends ActAuthBase {
 		listView.setAdapter(adapter);
 
 		listView.setFooterState(0);
-		listView.setLoadMoreListener(new HistLoadMoreListener(this));
-		listView.setRefreshListener(new HistRefreshListener(this));
+		listView.setRefreshListener(new HistLoadMoreListener(this));
+		listView.setLoadMoreListener(new HistRefreshListener(this));
 		listView.setOnItemClickListener(new HistItemClickListener(this));
 
 		loadData();

@@ -64,7 +64,7 @@ public class ActSearchDish extends FragmentActivity {
 		resultList = (ListView) findViewById(R.id.lv_dishes);
 		adapter = new AdapterDishes(this, null);
 		
-		adapter.setNoPicture(showPic);
+		adapter.setNoPicture(!showPic);
         resultList.setAdapter(adapter);
         
         searchBox = (EditText) findViewById(R.id.et_search_key);

@@ -96,7 +96,7 @@ public class ActTicketQRCode extends Activity {
 		    //宽，高
 		    BitMatrix bitMatrix = bw.encode(content, BarcodeFormat.QR_CODE, w, h); 
 		
-		    System.out.println("w:"+ bitMatrix.d() +"h:" + bitMatrix.e());
+		    System.out.println("w:"+ bitMatrix.getWidth() +"h:" + bitMatrix.getHeight());
 		    
 		    /**
 		     * 使用hit1 来设置字符集是utf-8

@@ -33,7 +33,7 @@ public class AdapterDishes extends SimpleCursorAdapter implements
 	/**
 	 * When true, rows use the no-picture layout and dishThumb stays null.
 	 */
-	private boolean noPicture = true;
+	private boolean noPicture = false;
 
 	private View.OnClickListener onPressClickListener = new DishPressClick(this);
 
@@ -261,7 +261,7 @@ public class AdapterDishes extends SimpleCursorAdapter implements
 	/**
 	 * Passes the add or remove request for dish id to DishDao.
 	 */
-	private void updateDishCart(final long id, final boolean increase) {
+	void updateDishCart(final long id, final boolean increase) {
         DishDao.getInstance().changeQuantity(mContext, id, increase);
 	}
 

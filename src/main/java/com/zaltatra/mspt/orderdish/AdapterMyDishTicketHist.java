@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltatra.core.utils.CustomProgressDialog;
-import com.zaltatra.core.utils.DateUtils;
+import com.zaltatra.core.utils.TimeFormatUtil;
 import com.zaltatra.core.utils.MyDialogUtil;
 import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.mspt.R;
@@ -79,7 +79,7 @@ public class AdapterMyDishTicketHist extends SimpleCursorAdapter {
 		final int status = cursor.getInt(cursor.getColumnIndex("status"));
 		final int isTakeaway = cursor.getInt(cursor.getColumnIndex("type"));
 
-		holder.time.setText(DateUtils.formatDate(createTime, "yyyy-MM-dd HH:mm"));
+		holder.time.setText(TimeFormatUtil.formatDate(createTime, "yyyy-MM-dd HH:mm"));
 		holder.totalPrice.setText(mContext.getString(R.string.unit_rmb)+ StringUtils.formatPrice(priceTotal));
 		String dishName = cursor.getString(cursor.getColumnIndex("dishName"));
 		holder.totalQuantity.setText(quantityTotal+mContext.getString(R.string.unit_dishes)+"（"+dishName+"）");

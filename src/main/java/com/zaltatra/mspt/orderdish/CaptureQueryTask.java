@@ -68,7 +68,7 @@ class CaptureQueryTask extends ResultTask {
 			}
 		} else {
 			Toast.makeText(activity2, ex.getMessage(), Toast.LENGTH_LONG).show();
-			activity2.a(0);
+			activity2.restartPreviewAfterDelay(0);
 		}
 	}
 

@@ -14,8 +14,8 @@ class CaptureShopMismatchDialog extends MyDialogUtil {
 
 	@Override
 	public void onConfirm() {
-		// Confirming calls the activity's a(0), as a rejected scan does. Cancel does nothing.
-		activity.a(0);
+		// Confirming restarts the scan, as a rejected scan does. Cancel does nothing.
+		activity.restartPreviewAfterDelay(0);
 	}
 
 	@Override

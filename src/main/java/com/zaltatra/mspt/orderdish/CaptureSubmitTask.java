@@ -41,7 +41,7 @@ class CaptureSubmitTask extends ResultTask {
 	protected void showSubmitResult(Exception ex, Long time) {
 		if (time == null || ex != null) {
 			Toast.makeText(activity3, ex.getMessage(), Toast.LENGTH_LONG).show();
-			activity3.a(0);
+			activity3.restartPreviewAfterDelay(0);
 		} else {
 			Toast.makeText(activity3, "点单已提交，请等候服务员跟您确认！", Toast.LENGTH_LONG).show();
 			// 保存历史

@@ -84,11 +84,11 @@ class DishClickListener implements View.OnClickListener {
 			// Toggles dish pictures, and the button then shows the other mode.
 			// notifyDataSetChanged redraws the rows with the new setting.
 			if (owner.showingDishes){
-				owner.dishesAdapter.setShowPic(false);
+				owner.dishesAdapter.setNoPicture(true);
 				owner.showingDishes = false;
 				owner.switchButton.setBackgroundResource(R.drawable.bg_disp_pic);
 			}else {
-				owner.dishesAdapter.setShowPic(true);
+				owner.dishesAdapter.setNoPicture(false);
 				owner.showingDishes = true;
 				owner.switchButton.setBackgroundResource(R.drawable.bg_nopic);
 			}
@@ -115,7 +115,7 @@ class DishClickListener implements View.OnClickListener {
 		else if (id == R.id.rl_shop_tel) {
 			// Needs loaded shop details; a null shop ignores the tap.
 			if (owner.shop != null) {
-				Uri uri = Uri.parse("tel:" + owner.shop.getTel());
+				Uri uri = Uri.parse("tel:" + owner.shop.getTelephone());
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				owner.startActivity(intent);
 			}
@@ -125,8 +125,8 @@ class DishClickListener implements View.OnClickListener {
 			if (owner.shop != null) {
 				// startActivity throws when no app handles the geo URI, and the toast reports it.
 				try {
-					Uri uri = Uri.parse("geo:" + owner.shop.getLatitude() + "," + owner.shop.getLongitude() + " ?q=" + owner.shop.getLatitude() + ","
-							+ owner.shop.getLongitude() + "(" + owner.shopName + ")");
+					Uri uri = Uri.parse("geo:" + owner.shop.getLat() + "," + owner.shop.getLon() + " ?q=" + owner.shop.getLat() + ","
+							+ owner.shop.getLon() + "(" + owner.shopName + ")");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					owner.startActivity(intent);
 				} catch (Exception e) {

@@ -17,6 +17,7 @@ class DishScrollListener implements AbsListView.OnScrollListener {
 	
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		owner.dishesAdapter.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		// dishPrices maps a dish list position to its category index. Only positions in the map
 		// change the selected category.
 		if (owner.dishPrices.containsKey(firstVisibleItem)) {

@@ -26,7 +26,7 @@ class DishTicketClickListener implements View.OnClickListener {
 		int id = v.getId();
 		
 		if (id == R.id.btn_left) {
-			ticket.exitActivity();
+			ticket.finishWithAnim();
 		}
 		
 		else if (id == R.id.bt_savetemp) {
@@ -63,7 +63,7 @@ class DishTicketClickListener implements View.OnClickListener {
 		
 		else if (id == R.id.btn_right) {
 			String shareText = ticket.getString(R.string.txt_share_dish_ticket, ticket.shopName);
-			ticket.shareHelper.setShareText(shareText);
+			ticket.shareHelper.setContent(shareText);
 			ticket.shareHelper.share(ticket, false);
 		}
 		
@@ -71,7 +71,7 @@ class DishTicketClickListener implements View.OnClickListener {
 			// Dialing needs the shop details, which stay null until loaded. Until then the tap
 			// does nothing.
 			if (ticket.shop != null) {
-				Uri uri = Uri.parse("tel:" + ticket.shop.getTel());
+				Uri uri = Uri.parse("tel:" + ticket.shop.getTelephone());
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				ticket.startActivity(intent);
 			}
@@ -91,8 +91,8 @@ class DishTicketClickListener implements View.OnClickListener {
 				// startActivity throws when no app can handle the geo URI, and the toast covers
 				// that case.
 				try {
-					Uri uri = Uri.parse("geo:" + ticket.shop.getLatitude() + "," + ticket.shop.getLongitude() + " ?q=" + ticket.shop.getLatitude() + ","
-							+ ticket.shop.getLongitude() + "(" + ticket.shopName + ")");
+					Uri uri = Uri.parse("geo:" + ticket.shop.getLat() + "," + ticket.shop.getLon() + " ?q=" + ticket.shop.getLat() + ","
+							+ ticket.shop.getLon() + "(" + ticket.shopName + ")");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					ticket.startActivity(intent);
 				} catch (Exception e) {

@@ -23,7 +23,7 @@ class HistClickListener implements View.OnClickListener {
 		int id = v.getId();
 		
 		if (id == R.id.btn_left) {
-			hist.exitActivity();
+			hist.finishWithAnim();
 		}
 		
 		else if (id == R.id.btn_right) {

@@ -20,7 +20,7 @@ class LoadMenuErrClickListener implements View.OnClickListener {
 		int id = v.getId();
 		
 		if (id == R.id.btn_back) {
-			owner.exitActivity();
+			owner.finishWithAnim();
 		}
 		
 		else if (id == R.id.btn_retry){
@@ -29,7 +29,7 @@ class LoadMenuErrClickListener implements View.OnClickListener {
 			intent.setClass(owner, ActOrderdish.class);
 			intent.putExtra("shop_id", owner.shopId);
 			owner.startActivity(intent);
-			owner.exitActivity();
+			owner.finishWithAnim();
 		}
 		
 		else if (id == R.id.btn_check_net){

@@ -57,7 +57,7 @@ public final class MyCaptureActivity extends CaptureActivity {
 	public boolean a(String rawResult) {
 		if (StringUtils.isEmpty(rawResult)) {
 			Toast.makeText(this, "非示例应用二维码", Toast.LENGTH_LONG).show();
-			a(0);
+			restartPreviewAfterDelay(0);
 			return false;
 		}
 
@@ -103,7 +103,7 @@ public final class MyCaptureActivity extends CaptureActivity {
 		}
 		
 		Toast.makeText(this, "非示例应用二维码", Toast.LENGTH_LONG).show();
-		a(0);
+		restartPreviewAfterDelay(0);
 		
 		return false;
 	}

@@ -50,8 +50,8 @@ class ShopInfoTask extends ResultTask{
                 tv.setText(orderdish.shopName);
                 tv.setOnClickListener(orderdish.clickListener);
                 tv.setClickable(true);
-                ((TextView)orderdish.findViewById(R.id.tv_shop_tel)).setText(orderdish.shop.getShopIntro());
-                ((TextView)orderdish.findViewById(R.id.tv_shop_addr)).setText(orderdish.shop.getTelephone());
+                ((TextView)orderdish.findViewById(R.id.tv_shop_tel)).setText(orderdish.shop.getTelephone());
+                ((TextView)orderdish.findViewById(R.id.tv_shop_addr)).setText(orderdish.shop.getAddress());
                 
                 orderdish.findViewById(R.id.rl_shop_addr).setClickable(true);
                 orderdish.findViewById(R.id.rl_shop_addr).setOnClickListener(orderdish.clickListener);

@@ -2,6 +2,7 @@ package com.zaltatra.mspt.orderdish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -65,6 +66,7 @@ class SubmitTicketTask extends ResultTask {
 				// 下单成功
 				ticket.ticketId = result;
 				DishDao.getInstance().resetQuantities(ticket);
+				LocalBroadcastManager.getInstance(ticket).sendBroadcast(new Intent("order-dish-done"));
 			} else {
 				// 订单修改成功, 更新备注
 				if (result == 0) {

@@ -28,13 +28,13 @@ class TicketRefundTask extends ResultTask {
 	}
 
 	protected Long refund() throws Exception {
-		return OrderDishRepository.getInstance().removeOrderDish(hist.mContext, ticketId, 5);
+		return OrderDishRepository.getInstance().removeOrderDish(hist.activity, ticketId, 5);
 	}
 
 	protected void showRefundResult(Exception ex, Long orderTime) {
 		// Only a result of 1 or more counts as done. A null result, or one below 1, shows nothing.
 		if (orderTime != null && orderTime >= 1) {
-			Toast.makeText(hist.mContext, "退单完成", 0).show();
+			Toast.makeText(hist.activity, "退单完成", 0).show();
 			// Reloads through the static instance, so a history screen must exist when this runs.
 			ActMyDishTicketHist.instance.loadData();
 		}

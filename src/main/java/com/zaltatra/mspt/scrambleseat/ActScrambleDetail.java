@@ -67,7 +67,7 @@ public class ActScrambleDetail extends ActAuthBase {
      * Every key is optional and only the keys present change the screen. A JSONException stops the
      * fill partway, and fields set before it remain.
      */
-    private void fillFromJson(JSONObject detail) {
+    void fillFromJson(JSONObject detail) {
         try {
             if (detail.has("shopName")) {
                 shopName = detail.getString("shopName");

@@ -39,7 +39,7 @@ public class ActScrambleSeatSucc extends ActAuthBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scrambleseat_succ);
-		LayoutTileHelper.applyTile((LinearLayout)findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout)findViewById(R.id.ll_tile));
 		
 		Intent intent = getIntent();
 		shopName = null;

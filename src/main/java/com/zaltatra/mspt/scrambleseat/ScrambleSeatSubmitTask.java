@@ -37,7 +37,7 @@ class ScrambleSeatSubmitTask extends ResultTask {
 	}
 	
 	protected JSONObject fetchScramble() throws Exception {
-		return SeatApi.getInstance().grabSeat(seat.token, seat.activityInfo.id);
+		return SeatApi.getInstance().grabSeat(seat.token, seat.activityInfo.actId);
 	}
 
 	protected void onScrambleResult(Exception e, JSONObject json) {
@@ -51,7 +51,7 @@ class ScrambleSeatSubmitTask extends ResultTask {
 				// JSONException. The exception is only printed, so this screen stays open and no
 				// screen follows.
 				intent.putExtra("sn", json.getString("sn"));
-				intent.putExtra("desc", seat.activityInfo.desc);
+				intent.putExtra("desc", seat.activityInfo.explanation);
 				intent.putExtra("lat", seat.lat);
 				intent.putExtra("lon", seat.lon);
 				// seat.sn holds the shop telephone and seat.tel the address, as

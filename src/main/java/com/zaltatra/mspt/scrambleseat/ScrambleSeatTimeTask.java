@@ -41,7 +41,7 @@ class ScrambleSeatTimeTask extends ResultTask {
 	protected void onTimeSynced(Exception e, Long time) {
 		// With no usable time, halfCountdown is doubled, so the countdown reaches it sooner. E.g.
 		// countdown 100 and half 50 become half 100, which re-syncs on the next tick.
-		if (time == null || time < 0) {
+		if (time == null || time <= 0) {
 			
 			/*
 			 * 已经不知道具体是什么时候，先保证不多发请求，正在抢的周期长。

@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
+import com.zaltatra.core.sso.RenrenSession;
+import com.zaltatra.core.sso.SsoConfig;
+import com.zaltatra.core.sso.SsoToken;
+import com.zaltatra.core.sso.SsoTokenStore;
+
 /**
  * Base for screens that share to one target by epId. Authorization runs in AuthActivity under
  * request code 1000, and onActivityResult stores the returned token.
@@ -36,14 +41,14 @@ public abstract class IMAXSSOFragmentActivity extends FragmentActivity {
 	 * Uses an exact match on the four targets, so any other id reports false. A null epId throws.
 	 */
 	public final boolean isAuthorized(String epId) {
-		if (epId.equals(ShareTarget.SINA_WEIBO)) {
-			return TokenKeeper.isTokenValid(this, ShareTarget.SINA_WEIBO);
-		} else if (epId.equals(ShareTarget.TENCENT_WEIBO)) {
-			return TokenKeeper.isTokenValid(this, ShareTarget.TENCENT_WEIBO);
-		} else if (epId.equals(ShareTarget.RENREN)) {
-			return RenrenSession.getInstance().isSessionValid();
-		} else if (epId.equals(ShareTarget.DOUBAN)) {
-			return TokenKeeper.isTokenValid(this, ShareTarget.DOUBAN);
+		if (epId.equals(SsoConfig.WEIBO)) {
+			return SsoTokenStore.hasToken(this, SsoConfig.WEIBO);
+		} else if (epId.equals(SsoConfig.TENCENT)) {
+			return SsoTokenStore.hasToken(this, SsoConfig.TENCENT);
+		} else if (epId.equals(SsoConfig.RENREN)) {
+			return RenrenSession.getInstance().isValid();
+		} else if (epId.equals(SsoConfig.DOUBAN)) {
+			return SsoTokenStore.hasToken(this, SsoConfig.DOUBAN);
 		}
 		return false;
 	}
@@ -53,20 +58,20 @@ public abstract class IMAXSSOFragmentActivity extends FragmentActivity {
 	 * them.
 	 */
 	public final void clearAuth(String epId) {
-		if (epId.contains(ShareTarget.SINA_WEIBO)) {
-			TokenKeeper.clearToken(this, ShareTarget.SINA_WEIBO);
+		if (epId.contains(SsoConfig.WEIBO)) {
+			SsoTokenStore.clearToken(this, SsoConfig.WEIBO);
 		}
 
-		if (epId.contains(ShareTarget.TENCENT_WEIBO)) {
-			TokenKeeper.clearToken(this, ShareTarget.TENCENT_WEIBO);
+		if (epId.contains(SsoConfig.TENCENT)) {
+			SsoTokenStore.clearToken(this, SsoConfig.TENCENT);
 		}
 
-		if (epId.contains(ShareTarget.RENREN)) {
+		if (epId.contains(SsoConfig.RENREN)) {
 			RenrenSession.getInstance().logout(this);
 		}
 
-		if (epId.contains(ShareTarget.DOUBAN)) {
-			TokenKeeper.clearToken(this, ShareTarget.DOUBAN);
+		if (epId.contains(SsoConfig.DOUBAN)) {
+			SsoTokenStore.clearToken(this, SsoConfig.DOUBAN);
 		}
 	}
 
@@ -81,22 +86,22 @@ public abstract class IMAXSSOFragmentActivity extends FragmentActivity {
 	private void startAuthActivity(String epId) {
 		Intent intent = new Intent(this, AuthActivity.class);
 		intent.putExtra("ep_id", epId);
-		if (epId.equals(ShareTarget.SINA_WEIBO)) {
-			intent.putExtra("app_key", ShareTarget.getSinaAppKey());
-			intent.putExtra("app_secret", ShareTarget.getSinaAppSecret());
-			intent.putExtra("redirect_url", ShareTarget.getSinaRedirectUrl());
-		} else if (epId.equals(ShareTarget.TENCENT_WEIBO)) {
-			intent.putExtra("app_key", ShareTarget.getTencentAppKey());
-			intent.putExtra("app_secret", ShareTarget.getTencentAppSecret());
-			intent.putExtra("redirect_url", ShareTarget.getTencentRedirectUrl());
-		} else if (epId.equals(ShareTarget.RENREN)) {
-			intent.putExtra("app_key", ShareTarget.getRenrenAppKey());
-			intent.putExtra("app_secret", ShareTarget.getRenrenAppSecret());
-			intent.putExtra("redirect_url", ShareTarget.getRenrenRedirectUrl());
-		} else if (epId.equals(ShareTarget.DOUBAN)) {
-			intent.putExtra("app_key", ShareTarget.getDoubanAppKey());
-			intent.putExtra("app_secret", ShareTarget.getDoubanAppSecret());
-			intent.putExtra("redirect_url", ShareTarget.getDoubanRedirectUrl());
+		if (epId.equals(SsoConfig.WEIBO)) {
+			intent.putExtra("app_key", SsoConfig.weiboAppKey());
+			intent.putExtra("app_secret", SsoConfig.weiboAppSecret());
+			intent.putExtra("redirect_url", SsoConfig.weiboRedirect());
+		} else if (epId.equals(SsoConfig.TENCENT)) {
+			intent.putExtra("app_key", SsoConfig.tencentWeiboKey());
+			intent.putExtra("app_secret", SsoConfig.tencentWeiboSecret());
+			intent.putExtra("redirect_url", SsoConfig.tencentWeiboRedirect());
+		} else if (epId.equals(SsoConfig.RENREN)) {
+			intent.putExtra("app_key", SsoConfig.renrenAppKey());
+			intent.putExtra("app_secret", SsoConfig.renrenAppSecret());
+			intent.putExtra("redirect_url", SsoConfig.renrenRedirect());
+		} else if (epId.equals(SsoConfig.DOUBAN)) {
+			intent.putExtra("app_key", SsoConfig.doubanKey());
+			intent.putExtra("app_secret", SsoConfig.doubanSecret());
+			intent.putExtra("redirect_url", SsoConfig.doubanRedirect());
 		}
 		// The request code 1000 has to match the case in onActivityResult.
 		startActivityForResult(intent, 1000);
@@ -122,10 +127,10 @@ public abstract class IMAXSSOFragmentActivity extends FragmentActivity {
 									// A missing expires_in is read as 0.
 									long expiresIn = data.getLongExtra("expires_in", 0);
 									String uid = data.getStringExtra("uid");
-									AccessToken token = new AccessToken(accessToken, expiresIn, uid);
+									SsoToken token = new SsoToken(accessToken, System.currentTimeMillis() + expiresIn * 1000L, uid);
 									// The token is saved under the ep_id returned in the result,
 									// before the user info request starts.
-									TokenKeeper.saveToken(this, epId, token);
+									SsoTokenStore.saveToken(this, epId, token);
 									com.ixvetia.vmall.sdk.android.c.f client = com.ixvetia.vmall.sdk.android.c.f.b();
 									client.a(epId, uid, new UserInfoCallback(this));
 								} else {

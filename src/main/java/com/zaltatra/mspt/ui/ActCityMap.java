@@ -22,13 +22,11 @@ import android.widget.RelativeLayout;
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.geocoder.Geocoder;
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.app.AppConfig;
-import com.zaltatra.mspt.dbprovider.DBManager;
+import com.zaltatra.core.dbprovider.DBManager;
+import com.zaltatra.core.task.BaseTask;
+import com.zaltatra.core.task.ResultTask;
+import com.zaltatra.mspt.app.AppPrefs;
 import com.zaltatra.mspt.location.LocationHelper;
-import com.zaltatra.mspt.ui.main.MainActivity;
-import com.zaltatra.mspt.ui.task.BaseLocateTask;
-import com.zaltatra.mspt.ui.task.CancellableParamTask;
-import com.zaltatra.mspt.ui.task.CancellableTask;
 import com.zaltatra.mspt.utils.CityUtils;
 
 import java.util.List;
@@ -55,12 +53,12 @@ public class ActCityMap extends Activity {
 	LinearLayout panel447;
 	LinearLayout panel439;
 
-	private BaseLocateTask locationTask = null;
-	CancellableTask<List<Address>> geocodeTask = null;
-	CancellableTask<Boolean> cityLookupTask = null;
+	private ResultTask<Location> locationTask = null;
+	ResultTask<List<Address>> geocodeTask = null;
+	ResultTask<Boolean> cityLookupTask = null;
 
 	private View.OnClickListener iconClickListener = new CityClickListener(this);
-	CancellableParamTask<Integer, Integer> cityTask = null;
+	BaseTask<Integer, Void, Integer> cityTask = null;
 
 	static Integer queryCityId(ActCityMap map, String cityName) {
 		String[] cityInfo = null;
@@ -81,7 +79,7 @@ public class ActCityMap extends Activity {
 			cityId = null;
 		}
 		cursor.close();
-		manager.closeDatabase();
+		manager.close();
 		database.close();
 		// A name with no matching row falls back to 385, the same city that updateSelectedIcon
 		// shows for unknown ids.
@@ -174,8 +172,8 @@ public class ActCityMap extends Activity {
 		// Running tasks are cancelled first so an earlier locate or city switch cannot apply after
 		// this choice.
 		map.cancelTasks();
-		AppConfig.setCityId(cityId);
-		AppConfig.setCityConfirmed(false);
+		AppPrefs.setCityId(cityId);
+		AppPrefs.setCityConfirmed(false);
 		map.updateSelectedIcon();
 		map.cityTask = new CitySwitchTask(map, map);
 		// From API 11 the task runs on the thread pool instead of waiting behind other AsyncTasks
@@ -225,7 +223,7 @@ public class ActCityMap extends Activity {
 	 * Unknown ids show 385, matching the fallback in queryCityId.
 	 */
 	final void updateSelectedIcon() {
-		int cityId = AppConfig.getCityId();
+		int cityId = AppPrefs.getCityId();
 		resetIcons();
 		switch (cityId) {
 		case 174:
@@ -298,7 +296,7 @@ public class ActCityMap extends Activity {
 	}
 
 	static void lookupCity(ActCityMap map) {
-		String cityName = AppConfig.getCityName();
+		String cityName = AppPrefs.getSavedCity();
 		// An empty saved name falls back to the default city. getCityName must not return null.
 		if (cityName.equals("")) {
 			cityName = CityUtils.getDefaultCityName(map);
@@ -384,13 +382,13 @@ public class ActCityMap extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.ui.adapter.MyPagerAdapter;
-import com.zaltatra.mspt.widget.LoadableImageView;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.zaltatra.core.widget.LoadableImageView;
+import com.zaltatra.core.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.app.AppConfig;
+import com.zaltatra.mspt.app.AppPrefs;
 import com.zaltatra.mspt.model.order.OrderDetailContract;
-import com.zaltatra.mspt.utils.DateFormatUtils;
-import com.zaltatra.mspt.utils.LayoutUtils;
+import com.zaltatra.core.utils.LayoutTileHelper;
+import com.zaltatra.core.utils.TimeFormatUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -68,7 +68,7 @@ public class ActOrder extends Activity {
 		setContentView(homePid);
 
 		final LinearLayout title = (LinearLayout) findViewById(R.id.common_title);
-		LayoutUtils.setupTitle(title);
+		LayoutTileHelper.setupTile(title);
 		TextView titleLabel = (TextView) findViewById(R.id.common_title_name);
 		titleLabel.setText(getString(R.string.btn_order_submit));
 		findViewById(R.id.common_backbtn).setOnClickListener(this.clickListener);
@@ -81,14 +81,14 @@ public class ActOrder extends Activity {
 
 		// "yyyy-M-d" has no zero padding, the same shape updatePickButton builds, so a picked date
 		// and the initial one compare alike.
-		orderDate = DateFormatUtils
-				.format(System.currentTimeMillis(), "yyyy-M-d");
+		orderDate = TimeFormatUtil
+				.formatDate(System.currentTimeMillis(), "yyyy-M-d");
 		todayDate = orderDate;
 		dateButton = (Button) findViewById(R.id.btn_date_pick);
-		dateButton.setText(DateFormatUtils.format(System.currentTimeMillis(),
+		dateButton.setText(TimeFormatUtil.formatDate(System.currentTimeMillis(),
 				"yyyy-M-d")
 				+ " " + getString(R.string.order_today));
-		String hourminute = DateFormatUtils.format(System.currentTimeMillis(),
+		String hourminute = TimeFormatUtil.formatDate(System.currentTimeMillis(),
 				"HH:mm");
 		timeButton = (Button) findViewById(R.id.btn_time_pick);
 		timeButton.setText(hourminute);
@@ -110,13 +110,13 @@ public class ActOrder extends Activity {
 		labelThird = (TextView) findViewById(R.id.order_check_third_label);
 		labelFourth = (TextView) findViewById(R.id.order_check_fourth_label);
 		contactEdit = (EditText) findViewById(R.id.edit_user);
-		contactEdit.setText(AppConfig.getUserName());
+		contactEdit.setText(AppPrefs.getUserName());
 		// The stored pay mode replaces the field default of 1.
-		payMode = AppConfig.getPayMode();
+		payMode = AppPrefs.getPayMode();
 		phoneEdit = (EditText) findViewById(R.id.edit_phone);
 		addressEdit = (EditText) findViewById(R.id.edit_add);
 		noteEdit = (EditText) findViewById(R.id.edit_note);
-		addressEdit.setText(AppConfig.getAddress());
+		addressEdit.setText(AppPrefs.getMyAddr());
 
 		checkboxFirst.setOnCheckedChangeListener(checkListener);
 		checkboxSecond.setOnCheckedChangeListener(checkListener);

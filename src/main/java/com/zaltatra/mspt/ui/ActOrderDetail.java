@@ -13,7 +13,7 @@ import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.data.ItemRepository;
 import com.zaltatra.mspt.data.OrderStore;
 import com.zaltatra.mspt.model.order.OrderDetailContract;
-import com.zaltatra.mspt.utils.LayoutUtils;
+import com.zaltatra.core.utils.LayoutTileHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -207,7 +207,7 @@ public class ActOrderDetail extends Activity {
 		setContentView(R.layout.act_order_detail);
 
 		final LinearLayout title = (LinearLayout) findViewById(R.id.common_title);
-		LayoutUtils.setupTitle(title);
+		LayoutTileHelper.setupTile(title);
 
 		Intent i = this.getIntent();
 

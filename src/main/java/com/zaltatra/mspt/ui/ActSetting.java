@@ -33,6 +33,7 @@ public class ActSetting extends ActSSOShare {
 		btn.setOnClickListener(clickListener);
 		
 		findViewById(R.id.rl_about).setOnClickListener(clickListener);
+		findViewById(R.id.rl_my_cat_passport).setOnClickListener(clickListener);
 		findViewById(R.id.rl_bind_sina).setOnClickListener(clickListener);
 		findViewById(R.id.rl_bind_tencent).setOnClickListener(clickListener);
 		findViewById(R.id.rl_clear).setOnClickListener(clickListener);
@@ -72,7 +73,7 @@ public class ActSetting extends ActSSOShare {
     @Override
     protected void onPause() {
     	super.onPause();
-    	com.umeng.analytics.f.a(this);
+    	com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     
@@ -110,7 +111,7 @@ public class ActSetting extends ActSSOShare {
 		this.goBack();
 	}
 	@Override
-	protected void goBack() {
+	public void goBack() {
 		this.finish();
 		// This must follow finish() so that the reverse slide replaces the default exit animation.
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
@@ -118,6 +119,6 @@ public class ActSetting extends ActSSOShare {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

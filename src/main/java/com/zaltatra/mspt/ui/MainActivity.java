@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
         topRecommendAdapter = new AdapterTopRecmnd(MainActivity.this);
         pager.setAdapter(topRecommendAdapter);
         indicator = (CirclePageIndicator)findViewById(R.id.indicator);
-        indicator.a(pager);
+        indicator.setViewPager(pager);
 	}
 	
 	private void loadCityData() {
@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 				if (exitTimerPaused == false) {
 					// exitTask fires after 2000 ms and is scheduled only while exitTimerPaused is
 					// false.
-					exitTimer.schedule(exitTask, 2000);
+					exitTimer.schedule(exitTask = new ResetFlagTask(this), 2000);
 				}
 			} else {
 				finish();
@@ -221,7 +221,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		}
 		//开启自动更换推荐位
 		handler.postDelayed(autoScrollTask, 5000);
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 		// This pairs with the postDelayed in onResume, so no auto-scroll stays pending while the
 		// screen is paused.
 		handler.removeCallbacks(autoScrollTask);
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -320,10 +320,14 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 				cityText.setVisibility(View.VISIBLE);
 				cityText.setText(location.getCity());
 				AppPrefs.setSavedCity(location.getCity());
-				// Element 0 of the lookup by city name is parsed as the city id. A non-numeric
-				// value throws NumberFormatException.
-				AppPrefs.setCityId(Integer.parseInt(CityDao.getInstance().queryCityCoordinates(this, location.getCity())[0]));
-				loadCityInfo(AppPrefs.getCityId());
+				// Element 0 of the lookup by city name is parsed as the city id. A city that
+				// citycode.db does not know (null) leaves the city unset.
+				String[] city = CityDao.getInstance().queryCityCoordinates(this, location.getCity());
+				if (city != null) {
+					AppPrefs.setCityId(Integer.parseInt(city[0]));
+					loadListForCity(AppPrefs.getCityId());
+					loadCityInfo(AppPrefs.getCityId());
+				}
 			}
 			// Stored as floats on every fix. MainClickListener treats 0 as not yet located.
 			AppPrefs.setMyLocation((float) location.getLatitude(), (float) location.getLongitude());

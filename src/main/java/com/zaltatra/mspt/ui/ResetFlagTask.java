@@ -15,6 +15,6 @@ class ResetFlagTask extends TimerTask {
 	@Override
 	public void run() {
 		MainActivity.exitPending = false;
-		MainActivity.exitTimerPaused = true;
+		MainActivity.exitTimerPaused = false;
 	}
 }

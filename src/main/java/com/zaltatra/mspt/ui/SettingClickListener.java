@@ -3,7 +3,7 @@ package com.zaltatra.mspt.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.zaltatra.core.ui.ActAboutUs;
+import com.zaltatra.mspt.ui.setting.ActAboutUs;
 import com.zaltatra.core.utils.StoragePaths;
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.ui.mycenter.ActCatePassport;

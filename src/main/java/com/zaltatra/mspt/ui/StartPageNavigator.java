@@ -1,15 +1,15 @@
 package com.zaltatra.mspt.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zaltatra.core.ui.ActCitySel;
-import com.zaltatra.core.ui.ActGuide;
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.app.AppPrefs;
 
 class StartPageNavigator implements Runnable {
-	final ActStartPage startPage;
-	StartPageNavigator(ActStartPage act) {
+	final Activity startPage;
+	StartPageNavigator(Activity act) {
 		startPage = act;
 	}
 	@Override

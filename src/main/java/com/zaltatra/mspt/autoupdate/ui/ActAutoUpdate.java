@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.autoupdate.AppVersion;
+import com.zaltatra.mspt.autoupdate.VersionUtils;
 import com.zaltatra.mspt.autoupdate.bean.VersionInfo;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class ActAutoUpdate extends Activity {
 		finish();
 		// A forced update is under way, so leaving the prompt goes to the home screen rather than
 		// back into the app.
-		if(versionBean.getMinVersionCode() > AppVersion.getVersionCode()) {
+		if(versionBean.getMinVersionCode() > VersionUtils.getVersionCode()) {
 			Intent lanIntent = new Intent(Intent.ACTION_MAIN);
 			lanIntent.addCategory(Intent.CATEGORY_HOME);
 			lanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -69,10 +69,10 @@ public class ActAutoUpdate extends Activity {
 		// it without a null check.
 		versionBean = (VersionInfo)lvIntent.getSerializableExtra("version_bean");
 		StringBuilder lvUpdateMessageBuilder = new StringBuilder();
-		String lvAppLocalVer = AppVersion.getVersionName();
+		String lvAppLocalVer = VersionUtils.getVersionName();
 		// A minimum code above the installed code means the update is forced, and the title says
 		// so.
-		if(versionBean.getMinVersionCode() > AppVersion.getVersionCode()) {
+		if(versionBean.getMinVersionCode() > VersionUtils.getVersionCode()) {
 			lvUpdateMessageBuilder.append(getString(R.string.auto_upload_message_title_force, versionBean.getVersionName(), lvAppLocalVer));
 		} else {
 			lvUpdateMessageBuilder.append(getString(R.string.auto_upload_message_title, versionBean.getVersionName(), lvAppLocalVer));
@@ -83,7 +83,7 @@ public class ActAutoUpdate extends Activity {
 		lvAlertBuilder.setPositiveButton(getString(R.string.auto_upload_cancel), new PositiveClickListener(ActAutoUpdate.this));
 		// Ignore is offered only while the installed code still meets the minimum, so a forced
 		// prompt cannot be dismissed this way.
-		if(versionBean.getMinVersionCode() <= AppVersion.getVersionCode()) {
+		if(versionBean.getMinVersionCode() <= VersionUtils.getVersionCode()) {
 			lvAlertBuilder.setNegativeButton(getString(R.string.auto_upload_ignore), new NegativeClickListener(ActAutoUpdate.this));
 		}
 		AlertDialog lvUpgradeDialog = lvAlertBuilder.create();

@@ -19,14 +19,26 @@ public class ActAuthBase extends ActSSOShare {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		token = AppPrefs.getUserIdStr();
-		// With no user id, this opens login and closes the current screen. The subclass onCreate
-		// still runs after super returns, so it must check token itself.
+		// With no user id, this opens login; the screen comes back after a login (17) and closes
+		// when login is left. The subclass onCreate still runs after super returns, so it must
+		// check token itself.
 		if (StringUtils.isEmpty(token)) {
 			Intent intent = new Intent();
 			intent.setClass(getBaseContext(), ActLogin.class);
 			startActivityForResult(intent, 17);
 			this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
-			finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 17) {
+			if (resultCode == RESULT_OK) {
+				recreate();
+			} else {
+				finish();
+			}
 		}
 	}
 

@@ -35,7 +35,7 @@ public class ActBoundTel extends ActAuthBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_bound_tel);
-		LayoutTileHelper.setup((LinearLayout) findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout) findViewById(R.id.ll_tile));
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvTitle.setText(getString(R.string.bind));
 		findViewById(R.id.btn_back).setOnClickListener(clickListener);
@@ -44,10 +44,10 @@ public class ActBoundTel extends ActAuthBase {
 		telInput = (EditText) findViewById(R.id.et_tel);
 		codeInput = (EditText) findViewById(R.id.et_code);
 		findViewById(R.id.btn_bind_now).setOnClickListener(clickListener);
-		// Guards the profile lookup, because ActAuthBase may already be finishing without a user
-		// id.
+		// Guards the profile lookup, because ActAuthBase may have sent a user without an id to
+		// login.
 		if (!StringUtils.isEmpty(token)) {
-			boundTel = UserProfileDao.getInstance().findByUserId(getBaseContext(), AppPrefs.getUserIdStr()).getTel();
+			boundTel = UserProfileDao.getInstance().findByUserId(getBaseContext(), AppPrefs.getUserIdStr()).getUserTel();
 			// When a phone is already bound, the screen shows it and switches to the change-phone
 			// title.
 			if (!StringUtils.isEmpty(boundTel)) {

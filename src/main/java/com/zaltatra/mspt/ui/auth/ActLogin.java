@@ -29,7 +29,7 @@ public class ActLogin extends ActSSOLogin {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_login);
-		LayoutTileHelper.setup((LinearLayout) findViewById(R.id.ll_tile));
+		LayoutTileHelper.setupTile((LinearLayout) findViewById(R.id.ll_tile));
 		TextView tv_Title = (TextView) findViewById(R.id.tv_title);
 		tv_Title.setText(getString(R.string.login));
 		findViewById(R.id.btn_back).setOnClickListener(clickListener);

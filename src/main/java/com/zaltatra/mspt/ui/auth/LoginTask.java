@@ -43,11 +43,12 @@ class LoginTask extends ResultTask {
             throws Exception {
         // A "result" other than 1 is turned into a ResultException, so the rejection is reported
         // through the exception path.
-        int result = MemberApi.getInstance().loginByTel(this.phone, this.password).getInt("result");
+        JSONObject json = MemberApi.getInstance().loginByTel(this.phone, this.password);
+        int result = json.getInt("result");
         if (result != 1) {
             throw new ResultException(result);
         }
-        return MemberApi.getInstance().loginByTel(this.phone, this.password);
+        return json;
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaltatra.core.utils.CustomProgressDialog;
-import com.zaltatra.core.utils.ServerConfig;
+import com.zaltatra.core.utils.StoragePaths;
 import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.app.AppSession;
+import com.zaltatra.mspt.app.AppPrefs;
 import com.zaltatra.mspt.ui.auth.ActAuthBase;
 
 /**
@@ -33,7 +33,7 @@ public class ActCoupon extends ActAuthBase {
     String url = null;
     String title = null;
     @Override
-    final protected void finishWithAnimation() {
+    public final void finishWithAnim() {
 	this.finish();    
 	// Called right after finish() so that the left_in/right_out pair replaces the default exit
 	// transition.
@@ -51,9 +51,9 @@ public class ActCoupon extends ActAuthBase {
 	// 自定义进度对话框
 	progressDialog = new CustomProgressDialog(this, getString(R.string.label_loading_content));
 
-	String couponUrl = ServerConfig.getBaseUrl() + "/mspt/coupon/mycoupon";
+	String couponUrl = StoragePaths.getRootDir() + "/mspt/coupon/mycoupon";
 	// The uid query parameter selects whose coupons the page shows.
-	url = couponUrl + "?uid=" + AppSession.getUid();
+	url = couponUrl + "?uid=" + AppPrefs.getUserIdStr();
 	title = "我的红包";
 	final TextView labelText = (TextView) findViewById(R.id.coupon_label);
 	labelText.setText(title);
@@ -86,7 +86,7 @@ public class ActCoupon extends ActAuthBase {
 	    if (webView.canGoBack()) {
 		webView.goBack();
 	    } else {
-		finishWithAnimation();
+		finishWithAnim();
 	    }
 	    return true;
 	}

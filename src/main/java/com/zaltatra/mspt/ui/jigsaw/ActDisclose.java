@@ -95,11 +95,11 @@ public class ActDisclose extends ActAuthBase {
 		// getStringArrayList returns null when the key is absent, so the grid is only filled when
 		// a list exists.
 		if (localPics != null) {
-			// trailing null item is the "add picture" cell
-			localPics.add(null);
 			for (int i = 0; i < localPics.size(); i++) {
 				picAdapter.add(localPics.get(i));
 			}
+			// trailing null item is the "add picture" cell
+			picAdapter.add(null);
 		}
 		gridView.setAdapter(picAdapter);
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
@@ -144,7 +144,7 @@ public class ActDisclose extends ActAuthBase {
 
 	protected void openGallery() {
 		// request code 8: pick image
-		startActivityForResult(Intent.createChooser(IntentUtils.createPickImageIntent(), getString(R.string.choose_image_app)),
+		startActivityForResult(Intent.createChooser(IntentUtils.getPickImageIntent(), getString(R.string.choose_image_app)),
 		        8);
 	}
 
@@ -159,7 +159,7 @@ public class ActDisclose extends ActAuthBase {
 			try {
 				photoTime = System.currentTimeMillis();
 				// request code 7: take picture
-				startActivityForResult(IntentUtils.createCameraIntent(StoragePaths.getUploadPicPath(photoTime)),
+				startActivityForResult(IntentUtils.getCameraIntent(StoragePaths.getUploadPicPath(photoTime)),
 				        7);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
@@ -333,14 +333,14 @@ public class ActDisclose extends ActAuthBase {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		exitWithAnim();
+		finishWithAnim();
 	}
 
 	/**
 	 * Reverse slide, matching the right_in/left_out animation used to open this page.
 	 */
 	@Override
-	protected void exitWithAnim() {
+	public void finishWithAnim() {
 		finish();
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}

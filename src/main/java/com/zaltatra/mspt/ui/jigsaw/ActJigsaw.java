@@ -27,7 +27,7 @@ public class ActJigsaw extends Activity {
 	 */
 	public static ActJigsaw instance = null;
 	WebView webView = null;
-	private CustomProgressDialog progressDialog = null;
+	CustomProgressDialog progressDialog = null;
 	private String jigsawUrl = null;
 
 	 /**

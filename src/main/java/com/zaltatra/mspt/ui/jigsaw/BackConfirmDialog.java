@@ -17,7 +17,7 @@ class BackConfirmDialog extends MyDialogUtil {
 	 */
 	@Override
 	public void onConfirm() {
-		disclose.exitWithAnim();
+		disclose.finishWithAnim();
 	}
 
 	@Override

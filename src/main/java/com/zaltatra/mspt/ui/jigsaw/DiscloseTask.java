@@ -34,8 +34,10 @@ class DiscloseTask extends ResultTask<Boolean> {
 		if (error == null) {
 			SuccessDialog dialog = new SuccessDialog(this, disclose);
 			dialog.showOkDialog(disclose.getString(R.string.success_disclose), "", disclose.getString(R.string.confirm));
-			// Reloads the list page so the new entry shows when the user returns.
-			ActJigsaw.instance.webView.reload();
+			// Reloads the list page, when one was opened, so the new entry shows when the user returns.
+			if (ActJigsaw.instance != null) {
+				ActJigsaw.instance.webView.reload();
+			}
 		}
 	}
 

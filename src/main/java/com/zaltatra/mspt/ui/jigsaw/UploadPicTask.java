@@ -38,8 +38,8 @@ class UploadPicTask extends ResultTask<JSONObject> {
 	}
 
 	/**
-	 * A name is added only when there is no error and the response has "picture"; otherwise
-	 * picUrls gets no entry for that picture.
+	 * A name is added only when there is no error and the response has "picture"; a picture whose
+	 * upload failed leaves the grid, so the grid and picUrls stay in step.
 	 */
 	protected void onUploaded(Exception e, JSONObject json) {
 		if (e == null) {
@@ -51,6 +51,8 @@ class UploadPicTask extends ResultTask<JSONObject> {
 			} catch (JSONException e2) {
 				e2.printStackTrace();
 			}
+		} else {
+			disclose.picAdapter.remove(disclose.localPics.remove(disclose.localPics.size() - 1));
 		}
 	}
 }

@@ -23,7 +23,7 @@ import com.zaltatra.mspt.sso.ShareTarget;
 import com.zaltatra.mspt.ui.ActSuccessDialog;
 import com.zaltatra.mspt.utils.BitmapUtils;
 import com.zaltatra.mspt.utils.CustomProgressDialog;
-import com.zaltatra.mspt.utils.ImageUtils;
+import com.zaltatra.core.ui.WeixinConfig;
 import com.zaltatra.mspt.utils.StringChecker;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -58,12 +58,12 @@ public class ActShareBlog extends IMAXSSOFragmentActivity {
 
 	// Sends the content to the WeChat timeline, as an image when the picture is cached locally, else as text.
 	static void shareToWeChat(ActShareBlog blog) {
-		String appId = ImageUtils.getWxAppId();
+		String appId = WeixinConfig.getAppId();
 		IWXAPI api = WXAPIFactory.createWXAPI(blog.getBaseContext(), appId);
 		api.registerApp(appId);
 		
-		// Nothing is sent when api.a() returns false.
-		if (api.a()) {
+		// Nothing is sent when api.isWXAppInstalled() returns false.
+		if (api.isWXAppInstalled()) {
 			String path = ImageCache.getCachePath(blog.picUri);
 			
 			// An image message is sent only when the picture's cache file exists; otherwise the

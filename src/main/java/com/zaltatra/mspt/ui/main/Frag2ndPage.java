@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.ui.ActionListener;
 import com.zaltatra.mspt.ui.FragmentListener;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.zaltatra.core.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Hosts a horizontal pager of FragMustKnow pages for the id passed in the arguments.

@@ -11,7 +11,7 @@ import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.db.model.FoodInfo;
 import com.zaltatra.mspt.ui.ActionListener;
 import com.zaltatra.mspt.ui.FragmentListener;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.zaltatra.core.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Horizontal pager of FragFood pages built from the FoodInfo rows whose msgId equals messageId.

@@ -156,7 +156,7 @@ public class MainActivity extends SSOSlidingFragmentActivity implements MainCall
 	@Override protected void onPause() {  
         super.onPause(); 
         //友盟：
-       com.umeng.a.a_2.a(this);  
+       com.umeng.analytics.MobclickAgent.onPause(this);  
     }
 
 	@Override 
@@ -192,7 +192,7 @@ public class MainActivity extends SSOSlidingFragmentActivity implements MainCall
 			firstLaunch = false;
 		}
 		//友盟：
-		com.umeng.a.a_2.b(this); 
+		com.umeng.analytics.MobclickAgent.onResume(this); 
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.data.contract.ShopDennerContract;
+import com.zaltatra.mspt.model.DinnerHistory;
 
 /**
  * 点餐记录Activity
@@ -39,7 +39,7 @@ public class ActDinnerRecord extends Activity {
 		listView = (ListView) findViewById(R.id.rec_list);
 		// managedQuery ties the cursor to this activity's lifecycle. Rows come newest first by
 		// updateTime.
-		Cursor filterCursor = managedQuery(ShopDennerContract.CONTENT_URI, null, null,
+		Cursor filterCursor = managedQuery(DinnerHistory.contentUri, null, null,
 				null, "updateTime DESC ");
 		// false means dinner records show no delete button.
 		recordAdapter = new AdapterRecord(this, filterCursor, false);
@@ -64,11 +64,11 @@ public class ActDinnerRecord extends Activity {
     protected void onResume() {  
         super.onResume();
         // The analytics resume and pause calls must stay paired.
-        com.umeng.a.a_2.b(this);  
+        com.umeng.analytics.MobclickAgent.onResume(this);  
     }  
     @Override  
     protected void onPause() {  
         super.onPause();  
-        com.umeng.a.a_2.a(this);  
+        com.umeng.analytics.MobclickAgent.onPause(this);  
     }  
 }

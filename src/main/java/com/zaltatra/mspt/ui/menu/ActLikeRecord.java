@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.data.contract.ItemContract;
+import com.zaltatra.mspt.model.ShopLike;
 
 /**
  * 我喜欢的记录Activity
@@ -36,7 +36,7 @@ public class ActLikeRecord extends Activity {
 		
 		listView = (ListView) findViewById(R.id.rec_list);
 		// Liked shops, newest first by updateTime. The cursor lifecycle follows this activity.
-		Cursor filterCursor = managedQuery(ItemContract.LIKE_CONTENT_URI, null, null,
+		Cursor filterCursor = managedQuery(ShopLike.contentUri2, null, null,
 				null, "updateTime DESC ");
 		// true shows a delete button on each row.
 		recordAdapter = new AdapterRecord(this, filterCursor, true);
@@ -61,11 +61,11 @@ public class ActLikeRecord extends Activity {
     protected void onResume() {  
         super.onResume();
         // The analytics resume and pause calls must stay paired.
-        com.umeng.a.a_2.b(this);  
+        com.umeng.analytics.MobclickAgent.onResume(this);  
     }  
     @Override  
     protected void onPause() {  
         super.onPause();  
-        com.umeng.a.a_2.a(this);  
+        com.umeng.analytics.MobclickAgent.onPause(this);  
     }  
 }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.utils.DateFormatUtils;
-import com.zaltatra.mspt.utils.ImageUtils;
-import com.zaltatra.mspt.widget.LoadableImageView;
+import com.zaltatra.core.utils.StoragePaths;
+import com.zaltatra.core.utils.TimeFormatUtil;
+import com.zaltatra.core.widget.LoadableImageView;
 
 /**
  * 记录列表的Adapter
@@ -86,11 +86,11 @@ public class AdapterRecord extends SimpleCursorAdapter {
 		// The row _id is the shopId that the delete listener receives.
 		final long shopId = cursor.getLong(cursor.getColumnIndex("_id"));
 		 
-		imgUrl = ImageUtils.getImageUrl(imgUrl);
-		viewHolder.imgShop.loadImage(imgUrl);
+		imgUrl = StoragePaths.resolvePath(imgUrl);
+		viewHolder.imgShop.setImageUrl(imgUrl);
 		viewHolder.txtShopName.setText(shopName);
 		viewHolder.txtAddress.setText(address);
-		viewHolder.txtTime.setText(DateFormatUtils.format(updateTime,
+		viewHolder.txtTime.setText(TimeFormatUtil.formatDate(updateTime,
 				"yyyy-MM-dd"));
 		// Visibility is touched only when showDelete is true. Otherwise the button keeps its
 		// layout default.

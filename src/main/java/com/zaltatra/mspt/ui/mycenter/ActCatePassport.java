@@ -12,7 +12,7 @@ import com.zaltatra.mspt.ui.auth.ActAuthBase;
 
 /**
  * Shows the logged-in user's passport number. The back button and system back both leave through
- * finishPage, so both play the same exit animation.
+ * finishWithAnim, so both play the same exit animation.
  */
 public class ActCatePassport extends ActAuthBase{
 
@@ -21,7 +21,7 @@ public class ActCatePassport extends ActAuthBase{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_cate_passport);
         LinearLayout tile = (LinearLayout) findViewById(R.id.ll_tile);
-        LayoutTileHelper.applyTileStyle(tile);
+        LayoutTileHelper.setupTile(tile);
         TextView line = (TextView) findViewById(R.id.tv_title);
         line.setText(getString(R.string.my_cate_passport));
         // token comes from ActAuthBase. If no profile matches it, the passport number view keeps
@@ -37,11 +37,11 @@ public class ActCatePassport extends ActAuthBase{
     @Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		finishPage();
+		finishWithAnim();
 	}
 
 	@Override
-	protected void finishPage(){
+	public void finishWithAnim(){
 		finish();
 		// Reverses the right_in/left_out transition that MyCenterClickListener plays when it opens
 		// this screen.
@@ -51,12 +51,12 @@ public class ActCatePassport extends ActAuthBase{
 	@Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(this);   //统计时长
+        com.umeng.analytics.MobclickAgent.onResume(this);   //统计时长
     }
     
     @Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

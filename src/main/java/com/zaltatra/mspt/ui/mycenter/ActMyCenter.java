@@ -217,14 +217,14 @@ public class ActMyCenter extends ActSSOLogin {
 	@Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(this);   //统计时长
+        com.umeng.analytics.MobclickAgent.onResume(this);   //统计时长
         refreshUserInfo();
     }
     
     @Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class ActMyCenter extends ActSSOLogin {
 	protected void showImageChooser(){
     	String[] items = getResources().getStringArray(R.array.option_pick_image);
     	MyCenterImageDialog dlg = new MyCenterImageDialog(this, this);
-    	dlg.showOptions(getString(R.string.select_picture), items[0].toString(),
+    	dlg.showChoiceDialog(getString(R.string.select_picture), items[0].toString(),
 				items[1].toString(), getString(R.string.back));
     }
 	
@@ -306,7 +306,7 @@ public class ActMyCenter extends ActSSOLogin {
 	 * onResume.
 	 */
 	@Override
-	public void onSsoResult(String result, com.umeng.socialize.bean.i status, com.umeng.socialize.bean.f platform) {
+	public void onSnsLoginComplete(String result, com.umeng.socialize.bean.i status, com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		// 登录结果回调
 	}
 	

@@ -128,7 +128,7 @@ public class ActMyInfoDetail extends Activity {
 	 * Editable mode makes the text fields touch-focusable, shows the counter and attaches a length
 	 * watcher. Read-only mode clears focusability and disables every field.
 	 */
-	private void setFieldsEditable(boolean editable) {
+	void setFieldsEditable(boolean editable) {
 		if (editable) {
 			// Gender and birthday are left out here so that tapping them opens their dialogs
 			// rather than the keyboard.
@@ -269,7 +269,7 @@ public class ActMyInfoDetail extends Activity {
 	}
 
 	//根据用户id去获取名片基本信息
-	private void submitInfo(String userId){
+	void submitInfo(String userId){
 		new LoadMemberInfoTask(this, this, 
 				R.string.loading, R.string.pay_coupon_fail, false, true, false, userId).execute();
 	}

@@ -3,7 +3,7 @@ package com.zaltatra.mspt.ui.mycenter;
 import android.view.View;
 
 /**
- * Back button on the passport screen. It leaves through finishPage so its exit animation matches
+ * Back button on the passport screen. It leaves through finishWithAnim so its exit animation matches
  * system back.
  */
 class CatePassportBackListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class CatePassportBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.finishPage();
+		activity.finishWithAnim();
 	}
 }

@@ -104,8 +104,8 @@ class MyCenterClickListener implements View.OnClickListener{
 			if(!StringUtils.isEmpty(userStrId)) {
 				//处理注销消息，清除信息，恢复到登录前状态
 				AppPrefs.clearLogin();
-				activity.logoutPlatform(com.umeng.socialize.bean.f.SINA);
-				activity.logoutPlatform(com.umeng.socialize.bean.f.QQ);
+				activity.logoutPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA);
+				activity.logoutPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ);
 				OrderDishRepository.getInstance().clearOrderDishes(activity);
 				DatabaseCleaner.getInstance().clearData(activity);
 				ScrambleSync.getInstance().clear(activity);

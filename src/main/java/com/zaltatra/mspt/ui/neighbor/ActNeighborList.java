@@ -119,9 +119,9 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
         listView.setAdapter(adapter);
 
         RadioGroup timeFilterGroup = (RadioGroup) findViewById(R.id.rg_time_filter);
-        timeFilterGroup.setOnCheckedChangeListener(timeFilterListener);
-
+        // Checked before the listener is attached, so the default starts no second load and dialog.
         ((RadioButton) findViewById(R.id.rb_shop_net)).setChecked(true);
+        timeFilterGroup.setOnCheckedChangeListener(timeFilterListener);
 
         Bundle params = new Bundle();
         // The "filter" argument reuses LOADER_ID's value, 1.

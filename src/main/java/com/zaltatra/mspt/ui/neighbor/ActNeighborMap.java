@@ -264,8 +264,8 @@ public class ActNeighborMap extends FragmentActivity implements
 			TextView openUi = ((TextView) view.findViewById(R.id.tv_opentime));
 			openUi.setText("配送时间：" + si.openTime);
 			TextView infoUi = ((TextView) view.findViewById(R.id.tv_takeway_info));
-			infoUi.setText("已售" + si.soldCount + " / " + "配送费：" + si.deliveryFee
-					+ "元 / " + si.minOrder + "元起送");
+			infoUi.setText("已售" + si.soldCount + " / " + "配送费：" + String.format("%.1f", si.deliveryFee / 100.0)
+					+ "元 / " + String.format("%.1f", si.minOrder / 100.0) + "元起送");
 
 		}
 		TextView distanceUi = ((TextView) view.findViewById(R.id.tv_distance));

@@ -59,6 +59,25 @@ public class ActShopDetail extends FragmentActivity {
 
 		findViewById(R.id.btn_back).setOnClickListener(clickListener);
 		Intent startIntent = getIntent();
+		// The extras that enable the buttons are read before the cached shop is bound.
+		if (startIntent.hasExtra("msg_id")) {
+			msgId = startIntent.getLongExtra("msg_id", -1);
+		}
+		if (startIntent.hasExtra("MenuExist")) {
+			hasMenu = startIntent.getBooleanExtra("MenuExist", false);
+		}
+
+		if (startIntent.hasExtra("TableExist")) {
+			hasTable = startIntent.getBooleanExtra("TableExist", false);
+		}
+
+		if (startIntent.hasExtra("MsgExist")) {
+			hasMsg = startIntent.getBooleanExtra("MsgExist", false);
+		}
+
+		if (startIntent.hasExtra("discountContent")) {
+			discount = startIntent.getStringExtra("discountContent");
+		}
 		if (startIntent.hasExtra("shop_id")) {
 			// The -1 default is never used, because the extra was checked above.
 			shopId = startIntent.getLongExtra("shop_id", -1);
@@ -80,24 +99,6 @@ public class ActShopDetail extends FragmentActivity {
 			} else {
 				loadShop(true);
 			}
-		}
-		if (startIntent.hasExtra("msg_id")) {
-			msgId = startIntent.getLongExtra("msg_id", -1);
-		}
-		if (startIntent.hasExtra("MenuExist")) {
-			hasMenu = startIntent.getBooleanExtra("MenuExist", false);
-		}
-
-		if (startIntent.hasExtra("TableExist")) {
-			hasTable = startIntent.getBooleanExtra("TableExist", false);
-		}
-
-		if (startIntent.hasExtra("MsgExist")) {
-			hasMsg = startIntent.getBooleanExtra("MsgExist", false);
-		}
-
-		if (startIntent.hasExtra("discountContent")) {
-			discount = startIntent.getStringExtra("discountContent");
 		}
 
 	}
@@ -164,9 +165,9 @@ public class ActShopDetail extends FragmentActivity {
 				openTime.setText("配送时间：" + start + "~" + end);
 				TextView infoUi = ((TextView) findViewById(R.id.tv_takeway_info));
 				infoUi.setText("已售" + takeaway.getSalesCount() + " / " + "配送费："
-						+ String.format("%.1f", Float.valueOf(takeaway.getShipFee() / 100))
+						+ String.format("%.1f", Float.valueOf(takeaway.getShipFee() / 100f))
 						+ "元 / "
-						+ String.format("%.1f", Float.valueOf(takeaway.getPriceLimit() / 100))
+						+ String.format("%.1f", Float.valueOf(takeaway.getPriceLimit() / 100f))
 						+ "元起送");
 			}
 

@@ -21,10 +21,12 @@ class FilterCheckedListener implements RadioGroup.OnCheckedChangeListener {
             bundle.putInt("filter", 1);
             this.list.sortType = 1;
             this.list.loadShops(true);
+            this.list.getSupportLoaderManager().restartLoader(ActNeighborList.LOADER_ID, bundle, new ShopLoaderCallbacks(this.list));
         } else if (i == R.id.rb_shop_near) {
             bundle.putInt("filter", 2);
             this.list.sortType = 2;
             this.list.loadShops(true);
+            this.list.getSupportLoaderManager().restartLoader(ActNeighborList.LOADER_ID, bundle, new ShopLoaderCallbacks(this.list));
         }
     }
 }

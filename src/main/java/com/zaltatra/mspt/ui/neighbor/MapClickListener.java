@@ -20,6 +20,7 @@ class MapClickListener implements View.OnClickListener {
                 this.map.exitActivity();
                 return;
             case R.id.btn_list:
+                intent.putExtra("takeaway", this.map.takeawayMode);
                 intent.setClass(this.map, ActNeighborList.class);
                 // FLAG_ACTIVITY_CLEAR_TOP (67108864) plus finish() swaps back to the list instead
                 // of stacking a new screen on the map.

@@ -17,7 +17,7 @@ class ShopCountTask extends ResultTask {
     }
 
     @Override
-    protected void onPostExecute2(Exception exception, Object obj) {
+    protected void onResult(Exception exception, Object obj) {
         onCountLoaded(exception, (Integer) obj);
     }
 

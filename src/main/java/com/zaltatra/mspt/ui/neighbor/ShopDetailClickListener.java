@@ -28,7 +28,7 @@ class ShopDetailClickListener implements View.OnClickListener {
 			case R.id.rl_shop_tel:
 				// Dialing and the map need the loaded shop; before it arrives, taps do nothing.
 				if(this.activity.shop != null){
-					Uri uri = Uri.parse("tel:"+this.activity.shop.getTel());
+					Uri uri = Uri.parse("tel:"+this.activity.shop.getTelephone());
 					Intent mIntent = new Intent(Intent.ACTION_DIAL,uri);
 					this.activity.startActivity(mIntent);
 				}

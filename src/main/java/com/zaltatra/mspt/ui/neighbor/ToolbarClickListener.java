@@ -29,6 +29,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 this.list.finish();
                 return;
             case R.id.btn_search:
+                intent.putExtra("takeaway", this.list.takeawayType);
                 intent.setClass(this.list, ActSearchNeighbor.class);
                 this.list.startActivity(intent);
                 return;

@@ -45,6 +45,9 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	String orderNo = null;
 	int couponAmount = 0;
 	int couponCount = 0;
+	String couponName = null;
+	// 1 Alipay, 2 WeChat, 4 UnionPay; 0 while no option is ticked
+	int payType = 0;
 
 	// 系统参数
 	private final String channelCode = "01";
@@ -92,8 +95,6 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		payButton = (Button) findViewById(R.id.bt_pay);
 		payButton.setOnClickListener(clickListener);
 
-		loadCoupons();
-
 		Intent intent = getIntent();
 		shopName = intent.getStringExtra("shop_name");
 		moneyAmount = intent.getIntExtra("money_amount", 0);
@@ -101,6 +102,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		shopId = intent.getLongExtra("shop_id", 0);
 		ticketId = intent.getLongExtra("ticket_id", 0);
 		sessionToken = AppPrefs.getUserIdStr();
+		loadCoupons();
 		
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(getString(R.string.payment_detail));
@@ -202,6 +204,10 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	public void finishWithResult(){
 		setResult(RESULT_OK);
 		closePage();
+	}
+
+	void onPaySuccess() {
+		finishWithResult();
 	}
 
 	public void startUnionPay(Activity activity, String tn, String serverMode) {

@@ -66,7 +66,7 @@ class AlipayOrderTask extends ResultTask
 				String outTradeNo = result.getString("outTradeNo");
 				float amount = Float.parseFloat(moneyAmount) / 100;
 
-				String orderInfo = pay.buildOrderInfo(shopId, shopName, "" + String.format("", amount), outTradeNo);
+				String orderInfo = pay.buildAlipayOrder(shopId, shopName, "" + String.format("", amount), outTradeNo);
 				// append the server-side RSA signature to the order info
 				String sign = result.getString("sign").replace("\\/", "/");
 				orderInfo += "&sign=\"" + URLEncoder.encode(sign) + "\"&sign_type=\"RSA\"";

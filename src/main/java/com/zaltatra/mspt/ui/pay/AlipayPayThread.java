@@ -19,7 +19,7 @@ class AlipayPayThread extends Thread
 	@Override
 	public void run()
 	{
-		AliPay aliPay = new AliPay(task.pay, task.pay.payHandler);
+		AliPay aliPay = new AliPay(task.pay, task.pay.resultHandler);
 		// 调用支付接口
 		String result = aliPay.pay(orderInfo);
 		
@@ -28,6 +28,6 @@ class AlipayPayThread extends Thread
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		task.pay.payHandler.sendMessage(msg);
+		task.pay.resultHandler.sendMessage(msg);
 	}
 }

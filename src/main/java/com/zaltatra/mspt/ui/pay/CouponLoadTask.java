@@ -37,7 +37,7 @@ class CouponLoadTask extends ResultTask
 	protected JSONObject queryCoupon() throws Exception
 	{
 		PaymentApi api = PaymentApi.getInstance();
-		JSONObject jsonObj = api.fetchCoupon(pay.memberTel, pay.shopId, pay.moneyAmount);
+		JSONObject jsonObj = api.fetchCoupon(pay.sessionToken, pay.shopId, pay.moneyAmount);
 
 		return jsonObj;
 	}
@@ -58,21 +58,21 @@ class CouponLoadTask extends ResultTask
 				if (re != 1)
 				{
 					pay.couponCheck.setClickable(false);
-					pay.couponRow.setClickable(false);
+					pay.couponLayout.setClickable(false);
 					pay.findViewById(R.id.rl_pay_final).setVisibility(View.GONE);
 					tvCouponValue.setText("");
 				}
 				else
 				{
-					pay.couponRow.setClickable(true);
-					pay.couponRow.setOnClickListener(pay.couponClickListener);
+					pay.couponLayout.setClickable(true);
+					pay.couponLayout.setOnClickListener(pay.clickListener);
 
 					JSONObject couponData = result.getJSONObject("data");
 					couponData.getString("couponSn");
-					pay.couponSn = couponData.getString("couponSn");
+					pay.couponId = couponData.getString("couponSn");
 					pay.couponName = couponData.getString("couponName");
-					pay.couponValue = couponData.getInt("couponValue");
-					if (pay.couponValue > 0)
+					pay.couponAmount = couponData.getInt("couponValue");
+					if (pay.couponAmount > 0)
 					{
 						pay.findViewById(R.id.rl_pay_final).setVisibility(View.VISIBLE);
 						pay.findViewById(R.id.rl_myCoupon).setBackgroundColor(pay.getResources().getColor(R.color.white));

@@ -21,7 +21,7 @@ class PayOptionClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.btn_back:
-			pay.goBack();
+			pay.closePage();
 			break;
 		case R.id.rl_alipay:
 		case R.id.check_alipay:
@@ -51,7 +51,7 @@ class PayOptionClickListener implements View.OnClickListener
 			}
 			else
 			{
-				pay.pay(pay.payType);
+				pay.startPay(pay.payType);
 				pay.alipayCheck.setChecked(false);
 				pay.weixinCheck.setChecked(false);
 				pay.unionPayCheck.setChecked(false);
@@ -75,11 +75,11 @@ class PayOptionClickListener implements View.OnClickListener
 			{
 				tvPayValue.setText(""
 						+ String.format("", (float) pay.moneyAmount
-								/ 100 - pay.couponValue)
+								/ 100 - pay.couponAmount)
 						+ "");
 				pay.payButton.setText(""
 						+ String.format("", (float) pay.moneyAmount
-								/ 100 - pay.couponValue));
+								/ 100 - pay.couponAmount));
 			}
 			else
 			{

@@ -34,9 +34,9 @@ class PayResultHandler extends Handler
 			}
 			break;
 		default:
-			if (pay.payDialog.isShowing())
+			if (pay.progressDialog.isShowing())
 			{
-				pay.payDialog.dismiss();
+				pay.progressDialog.dismiss();
 			}
 			if (msg.obj == null || ((String) msg.obj).length() == 0)
 			{
@@ -49,7 +49,7 @@ class PayResultHandler extends Handler
 			else
 			{
 				String resp = (String) msg.obj;
-				pay.showPayResult(pay, resp, "");
+				pay.startUnionPay(pay, resp, "");
 			}
 		}
 	}

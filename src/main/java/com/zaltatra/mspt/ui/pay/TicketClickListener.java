@@ -23,18 +23,18 @@ class TicketClickListener implements View.OnClickListener
 
 		// 设置支付页面信息
 		DishTicketHistoryDao dao = DishTicketHistoryDao.getInstance();
-		DishTicketHistory ticketHistory = dao.queryById(adapter.mContext, ticketId.longValue());
+		DishTicketHistory ticketHistory = dao.queryById(adapter.hostActivity, ticketId.longValue());
 
 		Intent intent = new Intent();
 
-		intent.setClass(adapter.activity, ActPayTicketPay.class);
+		intent.setClass(adapter.hostActivity, ActPayTicketPay.class);
 		intent.putExtra("shop_id", ticketHistory.getShopId());
 		intent.putExtra("shop_name", ticketHistory.getShopName());
 		intent.putExtra("money_amount", ticketHistory.getPriceTotal());
 		intent.putExtra("ticket_id", ticketId);
 
-		adapter.activity.startActivity(intent);
-		adapter.activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		adapter.hostActivity.startActivity(intent);
+		adapter.hostActivity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 	}
 	
 }

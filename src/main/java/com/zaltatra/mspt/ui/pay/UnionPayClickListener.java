@@ -17,8 +17,8 @@ class UnionPayClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Log.e("PayDemo", " " + v.getTag());
-		pay.mode = (Integer) v.getTag();
-		pay.progressDialog = ProgressDialog.show(pay.activity, "", "",
+		pay.pendingState = (Integer) v.getTag();
+		pay.progressDialog = ProgressDialog.show(pay.context, "", "",
 				true);
 		
 		new Thread(pay).start();

@@ -72,7 +72,7 @@ class WeixinPayTask extends ResultTask
 				req.sign = result.getString("sign");
 				req.extData = "app data";
 
-				pay.weixinApi.sendReq(req);
+				pay.wxApi.sendReq(req);
 			}
 			catch (JSONException e)
 			{

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaltatra.core.sso.ISSOTool;
+import com.zaltatra.core.sso.SsoConfig;
 import com.zaltatra.core.sso.SSOFragmentActivity;
-import com.zaltatra.core.sso.SSOUserInfo;
+import com.zaltatra.core.sso.ShareResult;
 import com.zaltatra.core.utils.StringUtils;
-import com.zaltatra.core.utils.ViewUtils;
+import com.zaltatra.core.utils.LayoutTileHelper;
 import com.zaltatra.core.widget.EndlessListView;
 import com.zaltatra.mspt.R;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +56,7 @@ public class ActFansList extends SSOFragmentActivity {
 
 	// add header fit
 	LinearLayout layout = (LinearLayout) findViewById(R.id.act_activity_id);
-	ViewUtils.fitLayout(layout);
+	LayoutTileHelper.setupTile(layout);
 
 	Intent intent = getIntent();
 	if (intent.hasExtra("fans")) {
@@ -86,7 +86,7 @@ public class ActFansList extends SSOFragmentActivity {
 	// The default is tencent. Only a plat_id equal to the Sina id switches to weibo.
 	platform = tencentPlatform;
 
-	if (intent.hasExtra("plat_id") && intent.getStringExtra("plat_id").equals(ISSOTool.Plat_ID_Sina)) {
+	if (intent.hasExtra("plat_id") && intent.getStringExtra("plat_id").equals(SsoConfig.WEIBO)) {
 	    platform = weiboPlatform;
 	}
 	if (intent.hasExtra("prefix")) {
@@ -301,7 +301,7 @@ public class ActFansList extends SSOFragmentActivity {
      * Share callbacks are left empty; this screen takes no action on share results.
      */
     @Override
-    public final void onShareComplete(String message, SSOUserInfo uinfo, String url) {
+    public final void onShareComplete(String message, ShareResult uinfo, String url) {
     }
 
     @Override

@@ -20,7 +20,7 @@ class FoodImageClickListener implements View.OnClickListener {
 			if(owner.food != null) {
 				intent.setClass(owner.getActivity(), ActFoodFullScreen.class);
 				intent.putExtra("food_content", owner.food.getContent());
-				intent.putExtra("food_img_url", owner.food.getImgUrl());
+				intent.putExtra("food_img_url", owner.food.getPicture());
 				owner.getActivity().startActivity(intent);
 			}
 		}

@@ -20,7 +20,7 @@ class ShopRecmndActionListener implements PageActionListener {
 			owner.recmndFragment.nextPage();
 			break;
 		case R.id.btn_left:
-			owner.finishPage();
+			owner.finishWithAnim();
 			break;
 		case R.id.btn_right:
 			//fetch invite content

@@ -41,11 +41,11 @@ class ShopRecmndTask extends ResultTask {
 		owner.progressDialog.dismiss();
 		if(ex != null) {
 			Toast.makeText(owner, ex.getMessage(), Toast.LENGTH_LONG).show();
-			owner.finishPage();
+			owner.finishWithAnim();
 		}
 		else if(result == null) {
 			Toast.makeText(owner, owner.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-			owner.finishPage();
+			owner.finishWithAnim();
 		}
 		else {
 			// The lookup uses owner.msgId, not shopId. Success needs the shop row to exist locally
@@ -53,7 +53,7 @@ class ShopRecmndTask extends ResultTask {
 			ShopInfo shop = ShopInfoDao.getInstance().findById(owner.getBaseContext(), owner.msgId);
 			if(shop == null) {
 				Toast.makeText(owner, owner.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-				owner.finishPage();
+				owner.finishWithAnim();
 			}
 			else {
 				owner.showRecmndFragment();

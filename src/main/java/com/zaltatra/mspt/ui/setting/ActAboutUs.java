@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.autoupdate.VersionUtils;
-import com.zaltatra.mspt.utils.LayoutUtils;
+import com.zaltatra.core.utils.LayoutTileHelper;
 
 /**
  * One listener instance serves every button on this screen and tells them apart by the clicked
@@ -24,7 +24,7 @@ public class ActAboutUs extends Activity {
 		setContentView(R.layout.act_about_us);
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
-		LayoutUtils.initRootLayout(layout);
+		LayoutTileHelper.setupTile(layout);
 		
 		((TextView) findViewById(R.id.title)).setText(this
 				.getString(R.string.title_more_forth));

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.data.contract.AppListContract;
-import com.zaltatra.mspt.utils.LayoutUtils;
+import com.zaltatra.mspt.model.AppInfo;
+import com.zaltatra.core.utils.LayoutTileHelper;
 
 /**
  * "More" screen: a list of apps to download read from AppListContract, plus fixed buttons for
@@ -27,7 +27,7 @@ public class ActMore extends FragmentActivity {
 
 		setContentView(R.layout.act_more);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
-		LayoutUtils.initRootLayout(layout);
+		LayoutTileHelper.setupTile(layout);
 
 		ListView view = (ListView) findViewById(R.id.list);
 		
@@ -39,7 +39,7 @@ public class ActMore extends FragmentActivity {
 		
 		// managedQuery ties the cursor to this activity's lifecycle. Rows come ordered by the
 		// "sequence" column.
-		Cursor cursor = managedQuery(AppListContract.CONTENT_URI, null, null, null, "sequence");
+		Cursor cursor = managedQuery(AppInfo.contentUri, null, null, null, "sequence");
 
 		AdapterDownloadAppList adapter = new AdapterDownloadAppList(this, cursor);
 		view.setAdapter(adapter);

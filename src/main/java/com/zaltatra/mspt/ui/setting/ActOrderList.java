@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.data.contract.OrderInfoContract;
 import com.zaltatra.mspt.provider.OrderDataState;
-import com.zaltatra.mspt.utils.LayoutUtils;
-import com.zaltatra.mspt.widget.LoadableListView;
+import com.zaltatra.core.utils.LayoutTileHelper;
+import com.zaltatra.core.widget.LoadableListView;
 
 /**
  * Paged order history backed by the local OrderInfoContract provider. Newest orders are listed
@@ -66,7 +66,7 @@ public class ActOrderList extends Activity {
 		setContentView(R.layout.act_order_list);
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
-		LayoutUtils.initRootLayout(layout);
+		LayoutTileHelper.setupTile(layout);
 		((TextView) findViewById(R.id.title)).setText(this
 				.getString(R.string.title_order_history));
 
@@ -76,10 +76,10 @@ public class ActOrderList extends Activity {
 				"createTime DESC ");
 		AdapterOrderList adapter = new AdapterOrderList(this.getBaseContext(), cursor);
 	    orderList.setAdapter(adapter);
-		orderList.setOnLoadMoreListener(new LoadMoreListener(this));
-		orderList.setOnRefreshListener(new RefreshListener(this));
+		orderList.setLoadMoreListener(new LoadMoreListener(this));
+		orderList.setRefreshListener(new RefreshListener(this));
 		orderList.setOnItemClickListener(new OrderItemClickListener(this));
 		// Called once at creation so the list starts outside the refreshing state.
-		orderList.onRefreshComplete();
+		orderList.refreshComplete();
 	}
 }

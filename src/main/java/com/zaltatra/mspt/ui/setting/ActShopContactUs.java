@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.utils.LayoutUtils;
+import com.zaltatra.core.utils.LayoutTileHelper;
 
 public class ActShopContactUs extends Activity{
     /**
@@ -22,7 +22,7 @@ public class ActShopContactUs extends Activity{
 		setContentView(R.layout.act_shop_contact_us);
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
-		LayoutUtils.initRootLayout(layout);
+		LayoutTileHelper.setupTile(layout);
 		((TextView) findViewById(R.id.title)).setText(this
 				.getString(R.string.title_shop_contact_us));
 

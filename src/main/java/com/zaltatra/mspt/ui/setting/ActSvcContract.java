@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.utils.LayoutUtils;
+import com.zaltatra.core.utils.LayoutTileHelper;
 
 public class ActSvcContract extends Activity {
 
@@ -17,7 +17,7 @@ public class ActSvcContract extends Activity {
 		setContentView(R.layout.act_svc_contract);
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
-		LayoutUtils.initRootLayout(layout);
+		LayoutTileHelper.setupTile(layout);
 		((TextView) findViewById(R.id.title)).setText(this
 				.getString(R.string.title_more_third));
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
-import com.zaltatra.mspt.utils.ImageUtils;
-import com.zaltatra.mspt.widget.LoadableImageView;
+import com.zaltatra.core.utils.StoragePaths;
+import com.zaltatra.core.widget.LoadableImageView;
 
 /**
  * Renders app rows straight from cursor columns. Layout -1 and the empty column mappings are never
@@ -52,9 +52,8 @@ public class AdapterDownloadAppList extends SimpleCursorAdapter {
 
 		Cursor cursor = (Cursor) getItem(position);
 		// iconUrl is stored relative and joined onto the base image URL.
-		String iconUrl = ImageUtils.getBaseUrl()
-				+ cursor.getString(cursor
-						.getColumnIndex("iconUrl"));
+		String iconUrl = StoragePaths.resolvePath(cursor.getString(cursor
+						.getColumnIndex("iconUrl")));
 		String appName = cursor.getString(cursor
 						.getColumnIndex("appName"));
 		String appSum = cursor.getString(cursor

@@ -17,7 +17,7 @@ class DeleteAddressTask extends ResultTask<Integer> {
 	}
 
 	@Override
-	protected Integer doTask() throws Exception {				
+	protected Integer runTask() throws Exception {				
 		return AddressRepository.getInstance().deleteAddress(owner.context, addressId);
 	}
 

@@ -21,7 +21,7 @@ class EditAddressSaveTask extends ResultTask<Integer> {
 	}
 
 	@Override
-	protected Integer doTask() throws Exception {				
+	protected Integer runTask() throws Exception {				
 		// An id of 0 means a new address, so the address is added. Any other id updates that
 		// stored address.
 		if (owner.addressId == 0) {

@@ -14,7 +14,7 @@ class LoadAddressesTask extends ResultTask<Integer> {
 	}
 
 	@Override
-	protected Integer doTask() throws Exception {		
+	protected Integer runTask() throws Exception {		
 		return AddressRepository.getInstance().syncAddresses(owner);
 	}
 

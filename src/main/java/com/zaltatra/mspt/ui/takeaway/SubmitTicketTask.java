@@ -26,8 +26,8 @@ class SubmitTicketTask extends ResultTask<Long> {
 	}
 
 	@Override
-	protected Long doTask() throws Exception {
-		return OrderDishRepository.getInstance().createTicket(this.owner, owner.ticketId, owner.address.getAddressId(), 
+	protected Long runTask() throws Exception {
+		return OrderDishRepository.getInstance().updateOrderDishStatus(this.owner, owner.ticketId, owner.address.getAddressId(), 
 				this.shopId, this.note, this.payType);
 	}
 

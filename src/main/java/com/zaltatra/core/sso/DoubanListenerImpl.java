@@ -1,0 +1,19 @@
+package com.zaltatra.core.sso;
+
+class DoubanListenerImpl implements DoubanListener {
+    final SSOFragmentActivity activity;
+
+    DoubanListenerImpl(SSOFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(String response) {
+        ShareHandler.post(activity, null);
+    }
+
+    @Override
+    public void onError(String message) {
+        ShareHandler.post(activity, message);
+    }
+}

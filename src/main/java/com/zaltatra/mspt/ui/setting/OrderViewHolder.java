@@ -1,0 +1,10 @@
+package com.zaltatra.mspt.ui.setting;
+
+import android.widget.TextView;
+
+class OrderViewHolder {
+	TextView shopName;
+	TextView time;
+	TextView phone;
+	TextView status;
+}
