@@ -366,6 +366,7 @@ public class ActDishTicket extends ActAuthBase{
 	            	bindTicketView();
 	            	break;
 	            case 24:
+	            	if (data == null) break; // back from the menu without a new dish list
 	            	String list = data.getStringExtra("dishList");
 	            	ArrayList<TicketDetail> tdList = new ArrayList<TicketDetail>();
 	            	

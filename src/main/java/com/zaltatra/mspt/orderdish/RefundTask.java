@@ -37,8 +37,8 @@ class RefundTask extends ResultTask {
 	}
 	
 	protected void onRefundResult(Exception ex, Long result) {
-		// Any result of 1 or more counts as success. Other values show nothing.
-		if (result >= 1) {
+		// Any result of 1 or more counts as success. No result or other values show nothing.
+		if (result != null && result >= 1) {
 			// 退单成功
 			String resultStr = "退单完成";
 			Toast.makeText(ticket, resultStr, Toast.LENGTH_SHORT).show();

@@ -1,11 +1,17 @@
-// Stand-in for the WeChat open SDK (the WeChat app, not had here): WeChat is not installed on this device, so
-// nothing is sent; the last request is kept.
+// Stand-in for the WeChat open SDK (the WeChat app, not had here): WeChat is not installed on this device unless a
+// run says so; nothing reaches WeChat and no answer comes back; the last request is kept.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 public class WXAPIFactory {
     private static BaseReq lastReq;
+    private static boolean installed;
+
+    /** Whether WeChat (a version that pays) is on this device from now on. */
+    public static void setInstalled(boolean yes) {
+        installed = yes;
+    }
 
     /** The last request the app tried to send. */
     public static BaseReq lastReq() {
@@ -23,11 +29,11 @@ public class WXAPIFactory {
             }
 
             public boolean isWXAppInstalled() {
-                return false;
+                return installed;
             }
 
             public int getWXAppSupportAPI() {
-                return 0;
+                return installed ? 0x22000001 : 0;
             }
 
             public boolean sendReq(BaseReq req) {

@@ -265,6 +265,7 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		if (!wxApi.isWXAppInstalled()) {
 			Toast.makeText(this, "小编没有检测到您的微信工具，先去安装吧！", Toast.LENGTH_LONG)
 					.show();
+			payButton.setClickable(true);
 		} else {
 			// 判断是否支持微信支付api
 			int wxSdkVersion = wxApi.getWXAppSupportAPI();
