@@ -64,12 +64,7 @@ public class MainJobsTest extends JobTestBase {
 
 	static ViewPager carousel(Activity main, int rows) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager_hrzt);
-		try { waitFor(rows + " carousel rows", () -> pager.getAdapter().getCount() == rows); } catch (AssertionError e) {
-		android.database.Cursor c = main.getContentResolver().query(com.zaltatra.core.provider.TopRecommend.CONTENT_URI, null, null, null, null);
-		StringBuilder b = new StringBuilder(); while (c.moveToNext()) b.append(c.getInt(c.getColumnIndex("cityId"))).append(",");
-		System.err.println("DBG city " + AppPrefs.getCityId() + " rows " + b + " adapter " + pager.getAdapter().getCount() + " pager " + pager.getChildCount());
-		for (Thread t : Thread.getAllStackTraces().keySet()) { System.err.println("DBG thread " + t.getName() + " " + t.getState()); }
-		throw e; }
+		waitFor(rows + " carousel rows", () -> pager.getAdapter().getCount() == rows);
 		return pager;
 	}
 

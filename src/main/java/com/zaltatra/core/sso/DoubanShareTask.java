@@ -32,7 +32,7 @@ class DoubanShareTask extends Thread {
             fields.put("rec_image", imgUrl);
         }
         try {
-            listener.onComplete(SnsPost.post("https://api.douban.com/shuo/v2/statuses/", fields, "image",
+            listener.onComplete(SnsPost.post("douban", fields, "image",
                     imgPath, token.getAccessToken()));
         } catch (Exception e) {
             listener.onError(e.getMessage());

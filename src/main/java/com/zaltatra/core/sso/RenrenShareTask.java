@@ -33,7 +33,7 @@ class RenrenShareTask extends Thread {
             fields.put("comment", content);
         }
         try {
-            activity.renrenListener.onComplete(SnsPost.post("https://api.renren.com/v2/" + api, fields,
+            activity.renrenListener.onComplete(SnsPost.post("renren/" + api, fields,
                     null, null, null));
         } catch (Exception e) {
             activity.renrenListener.onError(e);

@@ -42,7 +42,7 @@ class TencentWeiboShareTask extends Thread {
             fields.put("pic_url", imgUrl);
         }
         try {
-            listener.onComplete(SnsPost.post("https://open.t.qq.com/api/" + api, fields, "pic", imgPath, null));
+            listener.onComplete(SnsPost.post("tencent/" + api, fields, "pic", imgPath, null));
         } catch (Exception e) {
             listener.onError(e.getMessage());
         }

@@ -86,7 +86,7 @@ public class ActShareBlog extends SSOFragmentActivity {
                 Bitmap bitmap = null;
                 try {
                     File file = new File(ApkDownloader.getCachePath(blog.picUri));
-                    bitmap = BitmapUtils.decodeUri(blog.getBaseContext(), Uri.fromFile(file), 150);
+                    bitmap = BitmapUtils.loadBitmap(blog.getBaseContext(), Uri.fromFile(file), 150);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

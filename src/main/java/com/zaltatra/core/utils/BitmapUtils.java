@@ -15,6 +15,7 @@ import android.util.FloatMath;
 
 import com.zaltatra.core.image.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -502,6 +503,12 @@ public class BitmapUtils {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
+	}
+
+	public static byte[] bitmapToBytes(Bitmap bitmap) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+		return baos.toByteArray();
 	}
 
 	public static void saveBitmap(Bitmap bitmap, String path) throws IOException {

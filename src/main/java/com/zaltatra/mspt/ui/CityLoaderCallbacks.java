@@ -7,6 +7,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
 import com.zaltatra.core.provider.TopRecommend;
+import com.zaltatra.mspt.app.AppPrefs;
 
 /**
  * Loader callbacks for the top-recommend list. The loader id doubles as the city id to query.
@@ -20,7 +21,11 @@ class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
 	@Override
 	public void onLoadFinished(Loader arg0, Object arg1) {
-		applyCursor(arg0, (Cursor) arg1);
+		// The loader of a city shown before stays registered and reloads on every change of
+		// top_recmnd, so only the current city's loader fills the pager.
+		if (arg0.getId() == AppPrefs.getCityId()) {
+			applyCursor(arg0, (Cursor) arg1);
+		}
 	}
 
 	/**
