@@ -1,10 +1,8 @@
 package com.zaltatra.core.sso;
 
 /**
- * Outcome of a Tencent Weibo post (TencentWeiboShareTask); called on the posting thread.
+ * Outcome of a Tencent Weibo post (TencentWeiboShareTask); called on the posting thread, as for
+ * Douban.
  */
-interface MeishiListener {
-    void onComplete(String response);
-
-    void onError(String message);
+interface MeishiListener extends DoubanListener {
 }

@@ -7,20 +7,11 @@ import java.util.Map;
  * Posts content (with a picture file or a picture URL) to Tencent Weibo's open API with the stored
  * TENCENT token. A picture file wins over a URL.
  */
-class TencentWeiboShareTask extends Thread {
-    final SSOFragmentActivity activity;
-    final String content;
-    final MeishiListener listener;
-    final String imgPath;
-    final String imgUrl;
+class TencentWeiboShareTask extends DoubanShareTask {
 
     TencentWeiboShareTask(SSOFragmentActivity activity, String content, MeishiListener listener,
                           String imgPath, String imgUrl) {
-        this.activity = activity;
-        this.content = content;
-        this.listener = listener;
-        this.imgPath = imgPath;
-        this.imgUrl = imgUrl;
+        super(activity, content, listener, imgPath, imgUrl);
     }
 
     @Override
