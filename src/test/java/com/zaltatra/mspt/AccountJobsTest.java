@@ -155,6 +155,8 @@ public class AccountJobsTest extends JobTestBase {
 		returnResult(centre, login);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals(3, profile().getFromSns());
+		assertEquals("Ann on QQ", text(centre, R.id.tv_username));
+		assertEquals(1, profile().getSex());
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.img_login_from).getVisibility());
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.btn_logout).getVisibility());
 	}

@@ -39,7 +39,7 @@ public class ProfileSync extends BaseSync {
 			String tokenSecret
 			) throws Exception {
 		
-		JSONObject jresult = MemberApi.getInstance().loginOpen( openId, openType, openToken, tokenType, tokenSecret );
+		JSONObject jresult = MemberApi.getInstance().loginOpen( openId, openType, tokenSecret, tokenType, null );
 		
 		int result = jresult.getInt("result");
 		if( result != 1 )
