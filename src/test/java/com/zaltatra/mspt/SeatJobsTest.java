@@ -1,8 +1,10 @@
 package com.zaltatra.mspt;
 
 import static com.zaltatra.mspt.AccountJobsTest.click;
+import static com.zaltatra.mspt.AccountJobsTest.logIn;
 import static com.zaltatra.mspt.AccountJobsTest.loggedInMyCentre;
 import static com.zaltatra.mspt.AccountJobsTest.newPhone;
+import static com.zaltatra.mspt.AccountJobsTest.returnResult;
 import static com.zaltatra.mspt.AccountJobsTest.text;
 import static com.zaltatra.mspt.OrderJobsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,7 @@ import com.zaltatra.mspt.scrambleseat.ActScrambleDetail;
 import com.zaltatra.mspt.scrambleseat.ActScrambleFail;
 import com.zaltatra.mspt.scrambleseat.ActScrambleSeat;
 import com.zaltatra.mspt.scrambleseat.ActScrambleSeatSucc;
+import com.zaltatra.mspt.ui.auth.ActLogin;
 import com.zaltatra.mspt.ui.mycenter.ActMyCenter;
 
 import org.junit.Test;
@@ -73,6 +76,14 @@ public class SeatJobsTest extends JobTestBase {
 		assertEquals(valid, text(detail, R.id.tv_valid_date));
 		assertEquals("Valid", text(detail, R.id.tv_sn_status));
 		assertEquals("Five free seats for the noodle night.", text(detail, R.id.tv_use_guide));
+
+		click(centre, R.id.btn_logout);
+		click(centre, R.id.btn_login);
+		ActLogin login = next(centre, ActLogin.class);
+		logIn(login, phone, "secret1");
+		waitFor("login", login::isFinishing);
+		returnResult(centre, login);
+		record(centre, "Harbor Noodle House", "Valid");
 	}
 
 	@Test

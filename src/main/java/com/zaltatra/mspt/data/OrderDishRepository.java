@@ -56,9 +56,9 @@ public class OrderDishRepository extends BaseRepository {
 	 */
 	public void clearOrderDishes(Context context) {
 		SQLiteDatabase db = getHelper().getWritableDatabase();
-		// Only the history rows are removed. The page state under orderDishCacheKey is kept, so
-		// hasOrderDishCache can still return true afterwards.
+		// The history rows go with every user's page state under orderDishCacheKey.
 		DishTicketHistoryDao.getInstance().deleteAll(db);
+		context.getContentResolver().delete(VersionTable.CONTENT_URI, "_id like ?", new String[] { orderDishCacheKey("") + "%" });
 	}
 
 	/**

@@ -31,13 +31,14 @@ public class ScrambleSync extends BaseSync {
 	}
 	
 	/**
-	 * Deletes only the seat history rows; the shop rows and the page state under cacheKey remain,
-	 * so hasCache can still return true.
+	 * Deletes the seat history rows and every user's page state under cacheKey; the shop rows
+	 * remain.
 	 */
 	public void clear( Context context )
 	{
 		SQLiteDatabase db = getDbHelper().getWritableDatabase();
 		ScrambleSeatHistDao.getInstance().deleteAll(db);
+		context.getContentResolver().delete(VersionTable.CONTENT_URI, "_id like ?", new String[] { cacheKey("") + "%" });
 	}
 
 	/**
