@@ -181,22 +181,26 @@ public class ShopsJobsTest extends JobTestBase {
 		ActNeighborList list = eastbayList(2, 2);
 		list.findViewById(R.id.btn_search).performClick();
 		ActSearchNeighbor search = next(list, ActSearchNeighbor.class);
-		((TextView) search.findViewById(R.id.et_search_key)).setText("harbor");
+		((TextView) search.findViewById(R.id.et_search_key)).setText("house");
 		search.findViewById(R.id.btn_search).performClick();
+		// Opened from the takeaway list, the search finds takeaway shops only, in takeaway rows.
 		waitForRows(search, R.id.llv_neighbor_list, 1);
 		assertEquals("Harbor Noodle House", column(search, R.id.llv_neighbor_list, R.id.tv_shop_name).get(0));
-		// Opened from the takeaway list, the results keep the takeaway rows.
 		assertEquals("已售300 / 配送费：3.0元 / 15.0元起送", column(search, R.id.llv_neighbor_list, R.id.tv_takeway_info).get(0));
+		tapShop(search, R.id.llv_neighbor_list, "Harbor Noodle House");
+		ActShopDetail detail = next(search, ActShopDetail.class);
+		waitFor("the shop", () -> text(detail, R.id.tv_shop_name).equals("Harbor Noodle House"));
+		assertEquals("已售300 / 配送费：3.0元 / 15.0元起送", text(detail, R.id.tv_takeway_info));
 
 		View tag = null;
 		for (View v : search.findViewById(R.id.ll_tags_contain).getTouchables()) {
-			if (v instanceof TextView && ((TextView) v).getText().toString().equals("dumplings")) {
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals("vegetarian")) {
 				tag = v;
 			}
 		}
 		tag.performClick();
-		waitFor("the dumpling shop", () -> rows(search, R.id.llv_neighbor_list).getCount() == 1
-				&& column(search, R.id.llv_neighbor_list, R.id.tv_shop_name).get(0).equals("Sunny Dumpling Bar"));
+		waitFor("the vegetarian shop", () -> rows(search, R.id.llv_neighbor_list).getCount() == 1
+				&& column(search, R.id.llv_neighbor_list, R.id.tv_shop_name).get(0).equals("Green Leaf Kitchen"));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class ShopSearchApi {
 	 * coordinates.
 	 */
 	public JSONObject getShopsByTag(
-            int city, int page, int count, double orientX, double orientY, String tag)
+            int city, int page, int count, double orientX, double orientY, String tag, byte type)
             throws Exception {
 		JSONObject arg = new JSONObject();
 		arg.put("city", city);
@@ -37,6 +37,7 @@ public class ShopSearchApi {
 		arg.put("lat", orientX);
 		arg.put("lon", orientY);
 		arg.put("tag", tag);
+		arg.put("type", type);
 		arg.put("count", count);
 		
 		JSONObject rtn = JsonHttpClient.getInstance().postJson(ApiUrls.getShopsUrl(), arg, false);
@@ -48,7 +49,7 @@ public class ShopSearchApi {
 	 * Same endpoint and fields as getShopsByTag, with "keyword" in place of "tag".
 	 */
 	public JSONObject getShopsByKeyword(
-            int city, int page, int count, double orientX, double orientY, String keyword)
+            int city, int page, int count, double orientX, double orientY, String keyword, byte type)
             throws Exception {
 		JSONObject arg = new JSONObject();
 		arg.put("city", city);
@@ -56,6 +57,7 @@ public class ShopSearchApi {
 		arg.put("lat", orientX);
 		arg.put("lon", orientY);
 		arg.put("keyword", keyword);
+		arg.put("type", type);
 		arg.put("count", count);
 		
 		JSONObject rtn = JsonHttpClient.getInstance().postJson(ApiUrls.getShopsUrl(), arg, false);

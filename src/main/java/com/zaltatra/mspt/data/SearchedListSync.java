@@ -77,11 +77,11 @@ public class SearchedListSync extends BaseSync {
 	 * @return how many shops were stored
 	 * @throws Exception
 	 */
-	public int fetchNearby(Context context, int cityId, double lat, double lon, String keyword) throws Exception {
+	public int fetchNearby(Context context, int cityId, double lat, double lon, String keyword, byte type) throws Exception {
 		
 		// Always the first page of 30; the page number and size here must match the full test
 		// below.
-		JSONObject jresult = ShopSearchApi.getInstance().getShopsByTag(cityId, 1, 30, lat, lon, keyword);
+		JSONObject jresult = ShopSearchApi.getInstance().getShopsByTag(cityId, 1, 30, lat, lon, keyword, type);
 		
 		int result = jresult.getInt("result");
 		if( result != 1 )
@@ -151,10 +151,10 @@ public class SearchedListSync extends BaseSync {
 	 * @return how many shops were stored
 	 * @throws Exception
 	 */
-	public int fetchNearbyAlt(Context context, int cityId, double lat, double lon, String keyword) throws Exception {
+	public int fetchNearbyAlt(Context context, int cityId, double lat, double lon, String keyword, byte type) throws Exception {
 		
 		// Same flow as fetchNearby but searched by keyword, into the same cache and key.
-		JSONObject jresult = ShopSearchApi.getInstance().getShopsByKeyword(cityId, 1, 30, lat, lon, keyword );
+		JSONObject jresult = ShopSearchApi.getInstance().getShopsByKeyword(cityId, 1, 30, lat, lon, keyword, type );
 		
 		int result = jresult.getInt("result");
 		if( result != 1 )
