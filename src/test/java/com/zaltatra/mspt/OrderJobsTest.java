@@ -375,17 +375,18 @@ public class OrderJobsTest extends JobTestBase {
 		}
 		ActMyDishTicketHist hist = history(centre);
 		ListView lv = list(hist, R.id.llv_orderdish);
-		waitFor("the first page", () -> lv.getAdapter().getCount() == 15 + 2);
+		// more than one page (15): the app asks again with a larger count, and the list is complete
+		waitFor("every ticket", () -> lv.getAdapter().getCount() == 17 + 2);
 		View foot = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-		assertEquals(View.VISIBLE, foot.getVisibility());
-		TextView footText = (TextView) foot.findViewById(R.id.tv_text);
-		for (int k = 0; k < 3 && foot.getVisibility() == View.VISIBLE; k++) {
-			foot.performClick();
-			waitFor("more tickets", () -> foot.getVisibility() == View.GONE
-					|| footText.getText().toString().equals(hist.getString(R.string.load_more)));
-		}
-		assertEquals(17 + 2, lv.getAdapter().getCount());
 		waitFor("no more to load", () -> foot.getVisibility() == View.GONE);
+		for (int k = 0; k < 16; k++) {
+			order();
+		}
+		PayJobsTest.pullToRefresh(lv);
+		waitFor("the new tickets", () -> lv.getAdapter().getCount() == 33 + 2);
+		foot.performClick();
+		waitFor("the load-more", () -> foot.getVisibility() == View.GONE);
+		assertEquals(33 + 2, lv.getAdapter().getCount());
 
 		histRow(hist, "用户暂存").findViewById(R.id.btn_qrcode).performClick();
 		ActTicketQRCode qr = next(hist, ActTicketQRCode.class);

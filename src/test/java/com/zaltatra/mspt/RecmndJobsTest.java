@@ -106,15 +106,10 @@ public class RecmndJobsTest extends JobTestBase {
 
 	@Test
 	public void foodPagesShowTheSyncedFoods() {
-		// 16 foods: the first sync gets the newest 15 and is told to replace what the app holds (all=0)
+		// 16 foods, more than a page of 15: the app asks again with a larger count and shows them all
 		ActShopRecmnd story = foods(2002);
-		assertEquals(15, foodCount(story));
+		assertEquals(16, foodCount(story));
 		assertEquals("Harbor special", text(page(story, 3), R.id.tv_food_name));
-		// Opened again: nothing newer and no gap (all=1), the stored foods stay
-		ActShopRecmnd again = open(2002);
-		waitFor("the second sync", () -> foodState(2002).getFull() == 1);
-		pageDownTo(again, 3);
-		assertEquals(15, foodCount(again));
 	}
 
 	@Test

@@ -197,13 +197,13 @@ public final class MsptServer {
 		routes.put("/mspt/order/add", this::addOrder);
 		routes.put("/mspt/order/update", this::updateOrder);
 		routes.put("/mspt/order/detail", this::orderDetail);
-		routes.put("/mspt/order/myorder", r -> page(own(orders, r), this::orderView, r, false));
+		routes.put("/mspt/order/myorder", r -> page(own(orders, r), this::orderView, r));
 		routes.put("/mspt/order/processqrcode", this::processQrCode);
 		routes.put("/mspt/order/submit", this::submitOrder);
 		routes.put("/mspt/order/submittakeaway", this::submitTakeaway);
 		routes.put("/mspt/seat/getseatact", this::getSeatAct);
 		routes.put("/mspt/seat/grabseat", this::grabSeat);
-		routes.put("/mspt/seat/myseat", r -> page(own(seats, r), this::seatView, r, false));
+		routes.put("/mspt/seat/myseat", r -> page(own(seats, r), this::seatView, r));
 		routes.put("/mspt/seat/myseatdetail", this::seatDetail);
 		routes.put("/mspt/address/getlist", this::addressList);
 		routes.put("/mspt/address/add", r -> saveAddress(r, true));
@@ -212,7 +212,7 @@ public final class MsptServer {
 		routes.put("/mspt/coupon/getcoupon", this::getCoupon);
 		routes.put("/mspt/payment/sign", r -> sign(r, false));
 		routes.put("/mspt/payment/signweixin", r -> sign(r, true));
-		routes.put("/mspt/payment/mypay", r -> page(own(payments, r), this::payView, r, false));
+		routes.put("/mspt/payment/mypay", r -> page(own(payments, r), this::payView, r));
 		routes.put("/mspt/tip_off", this::tipOffPage);
 		routes.put("/mspt/integral_mall", this::mallPage);
 		routes.put("/mspt/game/index", this::gamePage);
@@ -577,7 +577,7 @@ public final class MsptServer {
 				if (l(msg, "messageId") == l(r, "id"))
 					return page(list(msg.get("foods")), f -> m("pictureId", f.get("pictureId"), "content", f.get("content"),
 							"picture", "pic/food" + f.get("pictureId") + ".png", "name", f.get("name"), "type", f.get("type"),
-							"updateTime", t0), r, true);
+							"updateTime", t0), r);
 		return fail(0, "no such message");
 	}
 
@@ -928,31 +928,32 @@ public final class MsptServer {
 
 	/**
 	 * Cursor paging on each record's version (bumped on every change), newest first. "Newer"
-	 * (after=A, before=-1): records changed after A; "older" (after=-1, before=B): records below B.
-	 * all = 1 when nothing older is left beyond the page.
+	 * (after=A, before=-1): every record changed after A, or result -11 when they do not fit the count (the app
+	 * asks again with a larger count), so the page always reaches the client's cache: all = 1. "Older" (after=-1,
+	 * before=B): up to count records below B; all = 1 when nothing older is left beyond the page.
 	 */
 	private static Map<String, Object> page(List<Map<String, Object>> items, Function<Map<String, Object>, Map<String, Object>> view,
-			Map<String, Object> r, boolean gap) {
+			Map<String, Object> r) {
 		long after = l(r, "after"), before = l(r, "before");
-		int count = Math.min(i(r, "count") > 0 ? i(r, "count") : 15, 500);
-		boolean newer = after > 0 || before <= 0;
+		int count = i(r, "count") > 0 ? i(r, "count") : 15;
+		boolean newer = after > 0 || before <= 0, left = false;
 		List<Map<String, Object>> sorted = new ArrayList<>(items);
 		sorted.sort(Comparator.comparingLong(x -> -l(x, "_ver")));
 		List<Object> out = new ArrayList<>();
-		long max = newer ? Math.max(after, 1) : 1, min = newer ? Math.max(after, 1) : before;
+		long max = Math.max(after, 1), min = newer ? max : before;
 		for (Map<String, Object> x : sorted) {
 			long v = l(x, "_ver");
 			max = Math.max(max, v);
-			if (out.size() < count && (newer ? v > after : v < before)) {
+			if (newer ? v > after : v < before) {
+				if (out.size() == count) {
+					if (newer) return fail(-11, "the newer records do not fit the count");
+					left = true;
+					break;
+				}
 				out.add(view.apply(x));
 				min = v;
 			}
 		}
-		boolean left = false;
-		// all=0: items are left older than this page. For a newer page of foods (gap) only those above the client's
-		// "after" count: FoodListRepository replaces its cache on 0. The user's own lists (orders, seats, payments)
-		// count any older one: their syncs take 1 on a refresh as "the cache is complete".
-		for (Map<String, Object> x : sorted) left |= l(x, "_ver") < min && (!gap || l(x, "_ver") > after);
 		return ok("after", max, "before", min, "all", left ? 0 : 1, "list", out);
 	}
 
