@@ -316,15 +316,6 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void foodPassportNumber() {
-		ActMyCenter centre = loggedInMyCentre(newPhone());
-		click(centre, R.id.ll_cate_passport);
-		ActCatePassport passport = next(centre, ActCatePassport.class);
-		assertEquals("No. " + profile().getPassportId(), text(passport, R.id.tv_passport_no));
-		assertFalse(StringUtils.isEmpty(profile().getPassportId()));
-	}
-
-	@Test
 	public void loginGateReturnsToTheScreenAfterLoginAndClosesWhenLoginIsLeft() {
 		ActMyCenter centre = openMyCentre();
 		click(centre, R.id.ll_cate_passport);

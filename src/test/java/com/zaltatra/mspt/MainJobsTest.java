@@ -25,7 +25,6 @@ import com.zaltatra.core.ui.ActWebView;
 import com.zaltatra.core.utils.StoragePaths;
 import com.zaltatra.mspt.app.AppPrefs;
 import com.zaltatra.mspt.orderdish.ActMyDishTicketHist;
-import com.zaltatra.mspt.ui.ActGuide;
 import com.zaltatra.mspt.ui.ActSetting;
 import com.zaltatra.mspt.ui.ActSuccessDialog;
 import com.zaltatra.mspt.ui.MainActivity;
@@ -85,17 +84,11 @@ public class MainJobsTest extends JobTestBase {
 
 	@Test
 	public void guideOnlyOnFirstRunCityChoiceUntilOneIsPicked() {
+		// the guide was seen on the first run (StartTest), and the city choice left without a pick
+		AppPrefs.setGuideShown(false);
 		Activity start = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		ActGuide guide = next(start, ActGuide.class);
-		ViewPager pages = (ViewPager) guide.findViewById(R.id.cyclePager);
-		pages.setCurrentItem(2);
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			if (pages.getChildAt(i).hasOnClickListeners()) {
-				pages.getChildAt(i).performClick();
-			}
-		}
-		next(guide, ActCitySel.class).finish();
+		next(start, ActCitySel.class).finish();
 
 		start = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

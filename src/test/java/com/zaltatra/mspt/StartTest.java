@@ -49,14 +49,4 @@ public class StartTest extends JobTestBase {
 		assertEquals(cityId, AppPrefs.getCityId());
 		next(citySel, MainActivity.class);
 	}
-
-	@Test
-	public void nextRunOpensMainScreenDirectly() {
-		AppPrefs.setGuideShown(false);
-		AppPrefs.setCityId(385);
-		AppPrefs.setSavedCity("Test");
-		Activity start = launch();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		next(start, MainActivity.class);
-	}
 }

@@ -5,13 +5,13 @@ package com.zaltatra.core.sso;
 import java.io.IOException;
 import java.util.Map;
 
-class SnsPost {
+public class SnsPost {
     static String answer;
     static String lastPlatform;
     static Map<String, String> lastFields;
 
     /** Sets the answer the next posts get; null: they are not sent. */
-    static void setAnswer(String body) {
+    public static void setAnswer(String body) {
         answer = body;
     }
 

@@ -197,9 +197,4 @@ public class AppPrefs {
 		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		sp.edit().putBoolean("cityConfirmed", confirmed).commit();
 	}
-
-	public static void setLoadMode(int mode) {
-		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		sp.edit().putInt("loadMode", mode).commit();
-	}
 }
