@@ -36,16 +36,6 @@ public class a_2 implements Serializable {
     }
 
     /** Access token. */
-    public String d() {
-        return accessToken;
-    }
-
-    /** Seconds the token lasts. */
-    public String e() {
-        return expiresIn;
-    }
-
-    /** Access token. */
     public String f() {
         return accessToken;
     }
