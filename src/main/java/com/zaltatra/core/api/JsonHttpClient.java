@@ -81,6 +81,7 @@ public class JsonHttpClient {
 
 			// A new client per call, so no connections or cookies are shared between requests.
 			HttpClient httpClient = new DefaultHttpClient();
+			try {
 
 			HttpResponse response = httpClient.execute(httpPost);
 
@@ -104,6 +105,9 @@ public class JsonHttpClient {
 			LogUtil.logDebug(TAG, "rtn json : " + json);
 
 			return new JSONObject(json);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		} catch (HttpHostConnectException e) {
 			LogUtil.logError(TAG, e.getMessage());
 			e.printStackTrace();
@@ -154,6 +158,7 @@ public class JsonHttpClient {
 			}
 
 			HttpClient httpClient = new DefaultHttpClient();
+			try {
 
 			HttpResponse response = httpClient.execute(httpPost);
 
@@ -176,6 +181,9 @@ public class JsonHttpClient {
 			LogUtil.logDebug(TAG, "rtn json : " + json);
 
 			return json;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		} catch (HttpHostConnectException e) {
 			LogUtil.logError(TAG, e.getMessage());
 			e.printStackTrace();
@@ -199,7 +207,12 @@ public class JsonHttpClient {
 	 * Uses a fresh DefaultHttpClient for every call.
 	 */
 	public JSONObject getJson(String serviceUrl) throws Exception {
-		return getJson(serviceUrl, new DefaultHttpClient());
+		HttpClient httpClient = new DefaultHttpClient();
+		try {
+			return getJson(serviceUrl, httpClient);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -217,6 +230,8 @@ public class JsonHttpClient {
 			int statusCode = response.getStatusLine().getStatusCode();
 
 			if (statusCode != 200) {
+				if (response.getEntity() != null)
+					response.getEntity().consumeContent();
 				throw new HttpStatusException(statusCode);
 			}
 
