@@ -18,7 +18,12 @@ public class HotCityDao {
     }
 
     public void clearHotCities(SQLiteDatabase db) {
-        db.compileStatement(" delete from hot_city").execute();
+        SQLiteStatement sql = db.compileStatement(" delete from hot_city");
+        try {
+            sql.execute();
+        } finally {
+            sql.close();
+        }
     }
 
     public void insertHotCities(SQLiteDatabase db, ArrayList<HotCity> entities) {
@@ -30,11 +35,15 @@ public class HotCityDao {
         SQLiteStatement sql = db
                 .compileStatement("INSERT OR REPLACE INTO hot_city (_id  , cityName  , lon  , lat ) Values (?,? ,?, ?);");
 
-        sql.bindLong(1, entity.getCityId());
-        sql.bindString(2, entity.getCityName() == null ? "" : entity
-                .getCityName());
-        sql.bindDouble(3, entity.getLon());
-        sql.bindDouble(4, entity.getLat());
-        sql.execute();
+        try {
+            sql.bindLong(1, entity.getCityId());
+            sql.bindString(2, entity.getCityName() == null ? "" : entity
+                    .getCityName());
+            sql.bindDouble(3, entity.getLon());
+            sql.bindDouble(4, entity.getLat());
+            sql.execute();
+        } finally {
+            sql.close();
+        }
     }
 }
