@@ -18,8 +18,7 @@ public class PageStateDao {
 
   public boolean saveState(Context context, VersionTable entity) {
       ContentValues values = VersionTable.toContentValues(entity);
-      context.getContentResolver().insert(VersionTable.CONTENT_URI, values);
-    return true;
+      return context.getContentResolver().insert(VersionTable.CONTENT_URI, values) != null;
   }
 
   public VersionTable queryState(Context context, String rowId) {
