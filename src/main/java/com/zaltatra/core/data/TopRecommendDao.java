@@ -25,8 +25,14 @@ public class TopRecommendDao
     {
         SQLiteStatement sql = db.compileStatement(" delete from top_recmnd where cityId = ?");
 
-        sql.bindLong(1, mCityId);
-        sql.execute();
+        try
+        {
+            sql.bindLong(1, mCityId);
+            sql.execute();
+        } finally
+        {
+            sql.close();
+        }
 
     }
     
@@ -52,11 +58,11 @@ public class TopRecommendDao
 
                 entity.setMessageId(cursor.getLong(cursor.getColumnIndex("messageId")));
 
-                entity.setUpdateTime(cursor.getLong(cursor.getColumnIndex("cityId")));
+                entity.setUpdateTime(cursor.getLong(cursor.getColumnIndex("seatId")));
 
-                entity.setShopId(cursor.getLong(cursor.getColumnIndex("seatId")));
+                entity.setShopId(cursor.getLong(cursor.getColumnIndex("shopId")));
 
-                entity.setCreateTime(cursor.getLong(cursor.getColumnIndex("shopId")));
+                entity.setCreateTime(cursor.getLong(cursor.getColumnIndex("tableId")));
 
                 entity.setType((byte) cursor.getInt(cursor.getColumnIndex("type")));
 
@@ -90,6 +96,8 @@ public class TopRecommendDao
         SQLiteStatement sql = db
                 .compileStatement("INSERT OR REPLACE INTO top_recmnd (picture  , type  , shopId  , messageId  , tableId  , seatId  , keyword  , cityId  , link  , linkTitle ) Values (?, ?,?, ?,  ?,?, ?, ? ,?,?);");
 
+        try
+        {
         sql.bindString(1, entity.getPicture() == null ? "" : entity.getPicture());
         sql.bindLong(2, entity.getType());
         sql.bindLong(3, entity.getShopId());
@@ -102,6 +110,10 @@ public class TopRecommendDao
         sql.bindString(10, entity.getLinkTitle() == null ? "" : entity.getLinkTitle());
 
         sql.execute();
+        } finally
+        {
+            sql.close();
+        }
     }
 
 }
