@@ -272,6 +272,8 @@ public class ImageLoader {
 			Log.w("ImageDownloader", "Error while retrieving bitmap from " + url,
 					e);
 			throw e;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -282,7 +284,7 @@ public class ImageLoader {
 	}
 
 	public void putBitmap(String url, Bitmap bitmap) {
-		if (getBitmap(url) == null) {
+		if (bitmap != null && getBitmap(url) == null) {
 			synchronized (memoryCache) {
 				memoryCache.put(url, bitmap);
 			}
