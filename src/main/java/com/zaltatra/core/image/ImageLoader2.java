@@ -49,7 +49,7 @@ public class ImageLoader2 {
 	  private LruCache<String, Bitmap> memoryCache = null;
 	  private ExecutorService executor;
 	  private ThreadFactory threadFactory = new PriorityThreadFactory(this);
-	  private static ImageLoader2 instance;
+	  private static volatile ImageLoader2 instance;
 	  
 	  private ImageLoader2() {
 		  ActivityManager activityManager = (ActivityManager) AppContext.get().getApplicationContext().
@@ -87,7 +87,9 @@ public class ImageLoader2 {
 	  public static ImageLoader2 getInstance() {
 		   if (instance == null) {
 	            synchronized (ImageLoader2.class) {
-	                instance = new ImageLoader2();
+	                if (instance == null) {
+	                    instance = new ImageLoader2();
+	                }
 	            }
 	        }
 	        return instance;
@@ -255,6 +257,8 @@ public class ImageLoader2 {
 			     getRequest.abort();
 			     Log.w("ImageDownloader", "Error while retrieving bitmap from " + url, e);
 			     throw e;
+			   } finally {
+			     client.getConnectionManager().shutdown();
 			   } 
 		   
 		  }
