@@ -160,6 +160,8 @@ public abstract class SSOFragmentActivity extends FragmentActivity {
                 Bitmap bmp = null;
                 if (imgPath != null) {
                     bmp = BitmapFactory.decodeFile(imgPath);
+                }
+                if (bmp != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                     byte[] bys = baos.toByteArray();
