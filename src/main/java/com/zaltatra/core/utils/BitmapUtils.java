@@ -64,6 +64,7 @@ public class BitmapUtils {
 
 			if (bitmap == null) {
 				new File(uri.getPath()).delete();
+				return null;
 			}
 			// 等比例压缩
 			Matrix matrix = new Matrix();
@@ -137,6 +138,7 @@ public class BitmapUtils {
 
 			if (bitmap == null) {
 				new File(uri.getPath()).delete();
+				return null;
 			}
 			// 等比例压缩
 			Matrix matrix = new Matrix();
@@ -308,6 +310,9 @@ public class BitmapUtils {
 			is.close();
 			is = null;
 
+			if (bitmap == null) {
+				return null;
+			}
 			// 圆角化bitmap
 			result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(result);
@@ -369,6 +374,9 @@ public class BitmapUtils {
 			is.close();
 			is = null;
 
+			if (bitmap == null) {
+				return null;
+			}
 			// 压缩
 			int shortSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
 			if (reqSize < shortSide) {
@@ -447,6 +455,9 @@ public class BitmapUtils {
 			is.close();
 			is = null;
 
+			if (bitmap == null) {
+				return null;
+			}
 			// 压缩
 			int shortSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
 			if (reqSize < shortSide) {
@@ -515,11 +526,14 @@ public class BitmapUtils {
 		File file = new File(path);
 		OutputStream os = null;
 		os = new FileOutputStream(file);
-		// JPEG keeps no alpha channel, so transparent areas such as rounded corners are not
-		// preserved in the file. Any existing file at the path is overwritten.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-		os.flush();
-		os.close();
+		try {
+			// JPEG keeps no alpha channel, so transparent areas such as rounded corners are not
+			// preserved in the file. Any existing file at the path is overwritten.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+			os.flush();
+		} finally {
+			os.close();
+		}
 	}
 
 	/**
