@@ -4,7 +4,7 @@ package com.zaltatra.core.utils;
  * 64-bit table-driven CRC over a string's characters. The table is built on first use.
  */
 public class Crc64Util {
-	private static boolean		m_Table64Ready	= false;
+	private static volatile boolean		m_Table64Ready	= false;
 	private static long []			m_Table64		= new long [256];
 
 	private static final long Crc64(String pData) {
