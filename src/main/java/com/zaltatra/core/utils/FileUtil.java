@@ -87,17 +87,23 @@ public class FileUtil {
 		}
 		// FileOutputStream truncates an existing file rather than appending to it.
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-		Log.d("teng","save to :" + file.getAbsolutePath());
+		try {
+			Log.d("teng","save to :" + file.getAbsolutePath());
 
-		byte buf[] = new byte[1024];
-		int len;
-		while ((len = inStream.read(buf, 0, buf.length)) != -1) {
-			out.write(buf, 0, len);
+			byte buf[] = new byte[1024];
+			int len;
+			while ((len = inStream.read(buf, 0, buf.length)) != -1) {
+				out.write(buf, 0, len);
+			}
+
+			// This also closes the caller's input stream, whether or not the copy succeeds.
+			out.flush();
+		} finally {
+			try {
+				inStream.close();
+			} finally {
+				out.close();
+			}
 		}
-
-		// On success this also closes the caller's input stream.
-		out.flush();
-		inStream.close();
-		out.close();
 	}
 }
