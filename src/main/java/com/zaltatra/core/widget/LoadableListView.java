@@ -40,7 +40,7 @@ public class LoadableListView extends ListView implements AbsListView.OnScrollLi
 	protected int pageIndex;
 	private int firstVisibleItem;
 	// 0 release to refresh, 1 pull to refresh, 2 refreshing, 3 idle
-	private int refreshState;
+	private int refreshState = 3;
 	private boolean touching;
 	private int touchStartY;
 	private int headHeight;
