@@ -25,8 +25,8 @@ public class LoadableStickyListView extends StickyListView implements
     //pull down to refresh
     private static final int RELEASE_TO_REFRESH = 0;
     /**
-     * headState starts at 0, which is RELEASE_TO_REFRESH, until the first touch moves it to
-     * another state.
+     * headState starts at TAP_TO_REFRESH, with the header hidden, until the first touch moves it
+     * to another state.
      */
     private static final int PULL_TO_REFRESH = 1;
     private static final int REFRESHING = 2;
@@ -38,7 +38,7 @@ public class LoadableStickyListView extends StickyListView implements
     private TextView headLastUpdatedTextView;
     private View headProgressBar;
     private int headHeight;
-    private int headState;
+    private int headState = TAP_TO_REFRESH;
     
     /**
      * Kept up to date by onScroll. A pull can only start while this is 0, meaning the refresh
@@ -325,6 +325,18 @@ public class LoadableStickyListView extends StickyListView implements
         if (null != refreshListener) {
             refreshListener.onRefresh();
         }
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    /**
+     * Hides the header again once the refresh has finished. Call it on the UI thread.
+     */
+    public void onRefreshComplete() {
+        headState = TAP_TO_REFRESH;
+        updateHeadState();
     }
 
 
