@@ -49,11 +49,14 @@ public class LocalLoadableImageView extends ImageView {
 	}
 
 	/**
-	 * Only stores the url. Display is triggered from onSizeChanged, not from here.
+	 * Stores the url. Display is triggered from onSizeChanged, or from here when the view already has a size.
 	 */
 	public void setUrl(String url) {
 		if (url == null || !url.equals(this.url)) {
 			this.url = url;
+			if (url != null && getWidth() > 0 && getHeight() > 0) {
+				ImageLoader.getInstance().display(url, this);
+			}
 		}
 	}
 
