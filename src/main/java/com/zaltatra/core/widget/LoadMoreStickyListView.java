@@ -68,7 +68,7 @@ public class LoadMoreStickyListView extends StickyListView implements
 	 */
 	@Override
 	public void refreshStickyView(int firstVisibleItemPosition) {
-		if (stickyView != null) {
+		if (stickyView != null && headerAdapter != null) {
 			int position = firstVisibleItemPosition - 1;
 			switch (headerAdapter.getHeaderState(position)) {
 			case 0:

@@ -158,7 +158,7 @@ public class LoadableStickyListView extends StickyListView implements
 	
     @Override
     public void refreshStickyView(int firstVisiblePosition) {
-        if (null != stickyView) {
+        if (null != stickyView && null != headerAdapter) {
             switch (headerAdapter.getHeaderState(firstVisiblePosition - 1)) {
                 case HEADER_GONE:
                     stickyVisible = false;

@@ -103,7 +103,7 @@ public class StickyListView extends ListView {
     }
 
     public void refreshStickyView(int firstVisiblePosition) {
-        if (null != stickyView) {
+        if (null != stickyView && null != headerAdapter) {
             switch (headerAdapter.getHeaderState(firstVisiblePosition)) {
                 case HEADER_GONE:
                     stickyVisible = false;
