@@ -42,7 +42,7 @@ public class CursorPageApi {
 			jsonDish = JsonHttpClient.getInstance().postJson(url, params, true);
 			// The reply must contain an integer "result", or JSONException is thrown.
 			int result = jsonDish.getInt("result");
-			if(result != -11 || count >= Integer.MAX_VALUE) {
+			if(result != -11 || count > Integer.MAX_VALUE / 2) {
 				break;
 			}else {
 				count *= 2;
