@@ -124,6 +124,7 @@ public class MemberApi {
 			throw new ConnectionException();
 		}
 		Bitmap userThumbnail = null;
+		HttpClient httpClient = null;
 		try {
 			// 上传图片到服务器
 			String picname = "user_pic_" + System.currentTimeMillis() + ".jpg";
@@ -135,7 +136,7 @@ public class MemberApi {
 			ByteArrayBody picture = new ByteArrayBody(bytes, picname);
 			// The thumbnail uses its own bitmap so that the finally block can recycle it on every
 			// exit path.
-			userThumbnail = Bitmap.createBitmap(bitmap);
+			userThumbnail = bitmap.copy(Bitmap.Config.ARGB_8888, false);
 			out = new ByteArrayOutputStream();
 			userThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, out);
 
@@ -150,7 +151,7 @@ public class MemberApi {
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(entity);
 
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 			// Any status other than 200 raises HttpStatusException before the body is read.
@@ -183,9 +184,12 @@ public class MemberApi {
 					.getCachePath(pictureKey));
 			OutputStream thumbOut = new FileOutputStream(new File(ApkDownloader
 					.getCachePath(thumbknail)));
-			userThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, thumbOut);
-			thumbOut.flush();
-			thumbOut.close();
+			try {
+				userThumbnail.compress(Bitmap.CompressFormat.JPEG, 40, thumbOut);
+				thumbOut.flush();
+			} finally {
+				thumbOut.close();
+			}
 			return rtn;
 		} catch (HttpHostConnectException e) {
 			LogUtil.logError(TAG, e.getMessage());
@@ -206,6 +210,9 @@ public class MemberApi {
 		}  finally {
 			if (userThumbnail != null) {
 				userThumbnail.recycle();
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
