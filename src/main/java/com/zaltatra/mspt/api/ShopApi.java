@@ -50,6 +50,7 @@ public class ShopApi {
 		}
 		
 		Bitmap temp = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			// Millisecond timestamp keeps names distinct across successive uploads.
 			String picName = "user_pic_" + System.currentTimeMillis() + ".jpg";
@@ -62,7 +63,7 @@ public class ShopApi {
 			ByteArrayBody picture = new ByteArrayBody(pictureArray, picName);
 
 			// 复制一份用于缩略图缓存
-			temp = Bitmap.createBitmap(bitmap);
+			temp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
 			ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
 			temp.compress(Bitmap.CompressFormat.JPEG, 40, baos2);
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -72,7 +73,6 @@ public class ShopApi {
 			LogUtil.logDebug(TAG, "post url " + url);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -88,6 +88,7 @@ public class ShopApi {
 			while ((line = reader.readLine()) != null) {
 				builder = builder.append(line);
 			}
+			reader.close();
 			String json = builder.toString();
 			LogUtil.logDebug(TAG, "rtn json " + json);
 			JSONObject jsonObject = new JSONObject(json);
@@ -101,9 +102,12 @@ public class ShopApi {
 			// 生成缓存
 			BitmapUtils.saveBitmap(bitmap, ApkDownloader.getCachePath(filePath));
 			OutputStream fos = new FileOutputStream(new File(ApkDownloader.getCachePath(thumbnail)));
-			temp.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-			fos.flush();
-			fos.close();
+			try {
+				temp.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return jsonObject;
 		} catch (HttpHostConnectException e) {
 			LogUtil.logError(TAG, e.getMessage());
@@ -122,6 +126,7 @@ public class ShopApi {
 			e.printStackTrace();
 			throw new ConnectionException();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			if(temp != null) {
 				temp.recycle();
 			}
@@ -135,23 +140,23 @@ public class ShopApi {
 			throw new ConnectionException();
 		}
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			entity.addPart("uid", new StringBody(uid));
-			// Only shopName, address and recommendText are given an explicit UTF-8 charset. uid,
-			// city, contact and pictures are built without one.
+			// shopName, city, address, recommendText and contact are given an explicit UTF-8
+			// charset. uid and pictures are built without one.
 			entity.addPart("shopName", new StringBody(shopName, Charset.forName("UTF-8")));
-			entity.addPart("city", new StringBody(city));
+			entity.addPart("city", new StringBody(city, Charset.forName("UTF-8")));
 			entity.addPart("address", new StringBody(address, Charset.forName("UTF-8")));
 			entity.addPart("recommendText", new StringBody(recommendText, Charset.forName("UTF-8")));
-			entity.addPart("contact", new StringBody(contact));
+			entity.addPart("contact", new StringBody(contact, Charset.forName("UTF-8")));
 			entity.addPart("pictures", new StringBody(picturesJson));
 			
 			String url = ApiUrls.tipOffUrl();
 			LogUtil.logDebug(TAG, "post url " + url);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -164,6 +169,7 @@ public class ShopApi {
 			while ((line = reader.readLine()) != null) {
 				builder = builder.append(line);
 			}
+			reader.close();
 			String json = builder.toString();
 			LogUtil.logDebug(TAG, "rtn json " + json);
 			// Non-JSON replies throw JSONException. Only the four connection errors below are
@@ -187,6 +193,8 @@ public class ShopApi {
 			LogUtil.logError(TAG, e.getMessage());
 			e.printStackTrace();
 			throw new ConnectionException();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
