@@ -55,7 +55,7 @@ public class FoodListRepository extends BaseRepository {
 		byte fullFlag = (byte) json.getInt("all");
 
 		ArrayList<FoodInfo> foodList = new ArrayList<FoodInfo>();
-		// A malformed item stops the loop. Items parsed before it are still stored.
+		// A malformed item stops the sync. Nothing from this page is stored and the cursor is not saved.
 		try {
 			JSONArray jsonArray = json.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -64,6 +64,7 @@ public class FoodListRepository extends BaseRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		SQLiteDatabase db = getHelper().getWritableDatabase();
