@@ -90,6 +90,7 @@ public class NbsListRepository extends BaseRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		SQLiteDatabase db = getHelper().getWritableDatabase();
@@ -106,8 +107,8 @@ public class NbsListRepository extends BaseRepository {
 
 		state.setPage(currentPage);
 		state.setTotal(totalCount);
-		// For example, page 2 with a total of 45 gives 60 > 45, so the list is marked full.
-		if (currentPage * 30 > totalCount) {
+		// For example, page 2 with a total of 45 or 60 gives 60 >= 45, so the list is marked full.
+		if (currentPage * 30 >= totalCount) {
 			state.setFull((byte) 1);
 		} else {
 			state.setFull((byte) 0);
@@ -143,6 +144,7 @@ public class NbsListRepository extends BaseRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		SQLiteDatabase db = getHelper().getWritableDatabase();
@@ -168,9 +170,8 @@ public class NbsListRepository extends BaseRepository {
 		}
 		state.setPage(1);
 		state.setTotal(totalCount);
-		// A total below 30 marks the list full. A total of exactly 30 does not, so one more page
-		// will be requested.
-		if (1 * 30 > totalCount) {
+		// A total of 30 or less marks the list full, since the first page holds them all.
+		if (1 * 30 >= totalCount) {
 			state.setFull((byte) 1);
 		} else {
 			state.setFull((byte) 0);
