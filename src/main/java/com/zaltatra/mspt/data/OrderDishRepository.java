@@ -310,7 +310,7 @@ public class OrderDishRepository extends BaseRepository {
 		byte fullFlag = (byte) json.getInt("all");
 
 		ArrayList<DishTicketHistory> historyList = new ArrayList<DishTicketHistory>();
-		// Failures while parsing or storing are logged, not thrown.
+		// Failures while parsing or storing are logged and rethrown, so the cursors are not saved.
 		try {
 			JSONArray jsonArray = json.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -330,6 +330,7 @@ public class OrderDishRepository extends BaseRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// Both values come straight from the response, so the next call continues from the
@@ -374,6 +375,7 @@ public class OrderDishRepository extends BaseRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		SQLiteDatabase db = getHelper().getWritableDatabase();
