@@ -88,6 +88,7 @@ public class PaymentSync extends BaseSync {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 		SQLiteDatabase db = getDbHelper().getWritableDatabase();
@@ -175,6 +176,7 @@ public class PaymentSync extends BaseSync {
 		catch (Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 		// The full flag is copied as sent, so a later 0 clears a completed cache.
