@@ -117,6 +117,7 @@ public class ScrambleSync extends BaseSync {
 		catch (Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 		stateVersion.setBefore(serverBefore);
@@ -174,6 +175,7 @@ public class ScrambleSync extends BaseSync {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 		SQLiteDatabase db = getDbHelper().getWritableDatabase();
