@@ -100,6 +100,7 @@ public class SearchedListSync extends BaseSync {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 		SQLiteDatabase db = getDbHelper().getWritableDatabase();
@@ -127,9 +128,9 @@ public class SearchedListSync extends BaseSync {
 
 		stateVersion.setPage(page);
 		stateVersion.setTotal(totalCount);
-		// Full when fewer than 30 exist: totalCount 25 gives 1, while exactly 30 gives 0 although
-		// the first page holds them all.
-		if( 1 * 30 > totalCount )
+		// Full when no more than 30 exist: totalCount 25 or exactly 30 gives 1, since the first
+		// page holds them all.
+		if( 1 * 30 >= totalCount )
 			stateVersion.setFull( (byte)1 );
 		else
 			stateVersion.setFull( (byte)0 );
@@ -173,6 +174,7 @@ public class SearchedListSync extends BaseSync {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		
 		SQLiteDatabase db = getDbHelper().getWritableDatabase();
@@ -197,7 +199,7 @@ public class SearchedListSync extends BaseSync {
 
 		stateVersion.setPage(page);
 		stateVersion.setTotal(totalCount);
-		if( 1 * 30 > totalCount )
+		if( 1 * 30 >= totalCount )
 			stateVersion.setFull( (byte)1 );
 		else
 			stateVersion.setFull( (byte)0 );
