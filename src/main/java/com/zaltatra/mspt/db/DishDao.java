@@ -31,6 +31,7 @@ public class DishDao {
 		String sql = " delete from dishes";
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.execute();
+		stmt.close();
 	}
 	
 	public void insertAll(SQLiteDatabase db, ArrayList<Dish> dishes){
@@ -67,9 +68,13 @@ public class DishDao {
 		String selection = BaseColumns._ID +"="+dishId;
 
 		Cursor cur = context.getContentResolver().query(Dish.contentUri, projection, selection, null, null);
-		cur.moveToFirst();
+		if (!cur.moveToFirst()) {
+			cur.close();
+			return;
+		}
 		int qty = cur.getInt(cur.getColumnIndex("qty"));		
 		int isShow = cur.getInt(cur.getColumnIndex("isShow"));
+		cur.close();
 
 		// Only dishes with isShow 1 change; otherwise a toast is shown and the unchanged qty is
 		// written back.
@@ -98,7 +103,9 @@ public class DishDao {
 		String selection = "qty>0";
 		Cursor cur = context.getContentResolver().query(Dish.contentUri,
 				projection, selection, null, null);
-		return cur.getCount()>0;
+		boolean hasSelected = cur.getCount()>0;
+		cur.close();
+		return hasSelected;
 	}
 
 	/**
@@ -113,7 +120,9 @@ public class DishDao {
 		Cursor cur = context.getContentResolver().query(Dish.contentUri,
 				projection, selection, null, null);
 		cur.moveToFirst();
-		return cur.getInt(0);
+		int total = cur.getInt(0);
+		cur.close();
+		return total;
 	}
 
 	/**
@@ -126,7 +135,9 @@ public class DishDao {
 		Cursor cur = context.getContentResolver().query(Dish.contentUri,
 				projection, selection, null, null);
 		cur.moveToFirst();
-		return cur.getInt(0);
+		int price = cur.getInt(0);
+		cur.close();
+		return price;
 	}
 	
 	/**
@@ -174,6 +185,9 @@ public class DishDao {
 			} while (cur.moveToNext());
 		}
 		
+		if (cur != null) {
+			cur.close();
+		}
 		return array;
 	}
 	
@@ -204,5 +218,6 @@ public class DishDao {
 		stmt.bindLong(17, dish.getReserved());
 		stmt.bindLong(18, dish.getStars());
 		stmt.execute();
+		stmt.close();
 	}
 }
