@@ -26,6 +26,7 @@ public class DishTicketHistoryDao {
 		String sql = " delete from dishtickethist";
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.execute();
+		stmt.close();
 	}
 	
 	public void insertAll(SQLiteDatabase db, ArrayList<DishTicketHistory> histories){
@@ -144,6 +145,10 @@ public class DishTicketHistoryDao {
 		stmt.bindLong(14, dishTicketHistory.getMemberOrderTime());
 		stmt.bindString(15, dishTicketHistory.getDishName()==null?"":dishTicketHistory.getDishName());
 		
-		stmt.execute();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 }
