@@ -24,6 +24,7 @@ public class FoodInfoDao {
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.bindLong(1, dishId);
 		stmt.execute();
+		stmt.close();
 	}
 	
 	public void insertAll(SQLiteDatabase db, ArrayList<FoodInfo> foodInfos) {
@@ -49,5 +50,6 @@ public class FoodInfoDao {
 		stmt.bindLong(6, foodInfo.getPictureId());
 		stmt.bindLong(7, foodInfo.getUpdateTime());
 		stmt.execute();
+		stmt.close();
 	}
 }
