@@ -27,6 +27,7 @@ public class NeighborShopDao {
 		SQLiteStatement delete = db.compileStatement(" delete from neighbor_shop");
 
 		delete.execute();
+		delete.close();
 
 	}
 
@@ -126,6 +127,10 @@ public class NeighborShopDao {
 		stmt.bindLong(i++, neighborShop.getPriceLimit());
 		stmt.bindLong(i++, neighborShop.getSalesCount());
 		stmt.bindLong(i++, neighborShop.getOnlinePayment());
-		stmt.execute();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 }
