@@ -65,6 +65,7 @@ public class NewShopInfoDao {
 				+ "stars,canSubmit"
 				+ " ) Values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?);");
 
+		try {
 		int i = 1;
 		stmt.bindLong(i++, newShopInfo.getShopId());
 		stmt.bindString(i++, newShopInfo.getShopName() != null ? newShopInfo.getShopName() : "");
@@ -78,6 +79,9 @@ public class NewShopInfoDao {
 		stmt.bindLong(i++, newShopInfo.getStars());
 		stmt.bindLong(i++, newShopInfo.getCanSubmit());
 		stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 }
