@@ -16,7 +16,11 @@ public class ScrambleSeatHistDao {
 
 	public void deleteAll(SQLiteDatabase db) {
 		SQLiteStatement delete = db.compileStatement(" delete from scrambleseathist");
-		delete.execute();
+		try {
+			delete.execute();
+		} finally {
+			delete.close();
+		}
 	}
 
 	public void insertAll(SQLiteDatabase db, ArrayList<ScrambleSeatHistory> seats) {
@@ -56,6 +60,10 @@ public class ScrambleSeatHistDao {
 		// getEffectStart fills snStartTime and getEffectStartAlt fills snEndTime.
 		stmt.bindLong(i++, seat.getEffectStart());
 		stmt.bindLong(i++, seat.getEffectStartAlt());
-		stmt.execute();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 }
