@@ -24,6 +24,7 @@ public class SearchedShopDao {
 		SQLiteStatement delete = db.compileStatement(" delete from searched_shop");
 
 		delete.execute();
+		delete.close();
 
 	}
 	
@@ -76,5 +77,6 @@ public class SearchedShopDao {
 		stmt.bindLong(i++, searchShop.getSalesCount());
 		stmt.bindLong(i++, searchShop.getOnlinePayment());
 		stmt.execute();
+		stmt.close();
 	}
 }
