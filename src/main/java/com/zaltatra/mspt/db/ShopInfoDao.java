@@ -63,6 +63,7 @@ public class ShopInfoDao {
 				shopInfo.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
 				shopInfo.setPublishTime(cursor.getLong(cursor.getColumnIndex("publishTime")));
 				shopInfo.setWeiboName(cursor.getString(cursor.getColumnIndex("weiboName")));
+				shopInfo.setMenuExist((byte) cursor.getInt(cursor.getColumnIndex("menuExist")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,6 +134,10 @@ public class ShopInfoDao {
 		 stmt.bindLong(i++, shopInfo.getPublishTime());
 		 stmt.bindLong(i++, shopInfo.getMenuExist());
 		 stmt.bindString(i++, shopInfo.getWeiboName()!=null?shopInfo.getWeiboName():"");
-		 stmt.execute();
+		 try {
+			 stmt.execute();
+		 } finally {
+			 stmt.close();
+		 }
 	}
 }

@@ -43,10 +43,6 @@ public class ShopInfo implements BaseColumns, Serializable {
     private long updateTime;
     private long createTime;
     private long publishTime;
-    /**
-     * menuExist has a getter but no setter, so the JSON constructor is the only way it gets a
-     * value. An object built with the no-arg constructor always reports 0.
-     */
     private byte menuExist;
 
     /**
@@ -390,5 +386,9 @@ public class ShopInfo implements BaseColumns, Serializable {
 
 	public byte getMenuExist() {
 		return menuExist;
+	}
+
+	public void setMenuExist(byte menuExist) {
+		this.menuExist = menuExist;
 	}
 }

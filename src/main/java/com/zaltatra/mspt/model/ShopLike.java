@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Keeps its own copy of most ShopInfo fields under a "2" suffix and overrides the matching
  * accessors to use them. The inherited fields stay at their defaults because only the implicit
  * no-arg constructor exists. weiboName, createTime, publishTime and menuExist are not overridden,
- * so they still use the ShopInfo fields. menuExist can never be set on a ShopLike.
+ * so they still use the ShopInfo fields.
  */
 public class ShopLike extends ShopInfo implements BaseColumns, Serializable {
     /**
