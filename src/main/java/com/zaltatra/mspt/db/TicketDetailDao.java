@@ -83,6 +83,7 @@ public class TicketDetailDao {
 		int index = 1;
 		delete.bindLong(index++, ticketId);
 		delete.execute();
+		delete.close();
 		
 	}
 
@@ -109,5 +110,6 @@ public class TicketDetailDao {
 		stmt.bindLong(i++, ticketdetail.getOrderId());
 		stmt.bindLong(i++, ticketdetail.getQty());
 		stmt.execute();
+		stmt.close();
 	}
 }
