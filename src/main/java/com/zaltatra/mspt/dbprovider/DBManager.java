@@ -38,17 +38,30 @@ public class DBManager {
 					e.printStackTrace();
 				}
 				FileOutputStream os = new FileOutputStream(databaseFilename);	
-				byte[] buffer = new byte[bufferSize];  
-				int count = 0;  
-				// Copies in 1024-byte chunks until read() returns -1.
-				while((count = is.read(buffer)) > 0) {  
-					os.write(buffer, 0, count);  
-				}  
-				os.flush();  
-				os.close();  
-				is.close(); 
+				boolean copied = false;
+				try {
+					byte[] buffer = new byte[bufferSize];  
+					int count = 0;  
+					// Copies in 1024-byte chunks until read() returns -1.
+					while((count = is.read(buffer)) > 0) {  
+						os.write(buffer, 0, count);  
+					}  
+					os.flush();  
+					copied = true;
+				} finally {
+					try {
+						os.close();
+					} finally {
+						if (!copied) {
+							file.delete();
+						}
+						is.close(); 
+					}
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing is left on disk, so the next call copies again.
+				return database = SQLiteDatabase.create(null);
 			}
 		}
 		// Each call opens a new handle that replaces the field, so close() closes only the latest
