@@ -221,6 +221,10 @@ public class ActDishTicket extends ActAuthBase{
 			this.submitTask.cancel(true);
 			this.submitTask = null;
 		}
+		if(this.shopLoadTask!=null){
+			this.shopLoadTask.cancel(true);
+			this.shopLoadTask = null;
+		}
 	}
 	private void bindTicketView(){
 		UserProfile up = UserProfileDao.getInstance().findByUserId(ActDishTicket.this, token);
@@ -395,8 +399,10 @@ public class ActDishTicket extends ActAuthBase{
 	    	            	}
 	        		}catch(Exception ex){
 	        			ex.printStackTrace();
+	        			Toast.makeText(getBaseContext(), "菜单更新失败", Toast.LENGTH_LONG).show();
 	        		}finally{
 	        			db.endTransaction();
+	        			dbHelper.close();
 	        		}
 	            	
 	            	break;
@@ -507,7 +513,7 @@ public class ActDishTicket extends ActAuthBase{
 			arriveTimeSpinner.setVisibility(Spinner.VISIBLE);
 			arriveTimeText.setVisibility(TextView.GONE);
 			int selectItem = arriveTimeSpinner.getSelectedItemPosition();
-			String str = arriveTimeSlots.get(selectItem);
+			String str = (selectItem >= 0 && selectItem < arriveTimeSlots.size()) ? arriveTimeSlots.get(selectItem) : formatTimeRange(System.currentTimeMillis() / 1000L);
 			// Relies on the zero-padded "HH:mm~HH:mm" slots built by buildArriveTimeSlots.
 			int strHour = Integer.parseInt(str.substring(0, 2));
 			int strMinute = Integer.parseInt(str.substring(3, 5));
@@ -567,13 +573,13 @@ public class ActDishTicket extends ActAuthBase{
 				if (tmp < end) {
 					begin = tmp;
 				} else {
-					begin = 0;
+					begin = end;
 				}
 			}
 			arriveTimeSlots.clear();
 			if ((begin + 30) < end) {
 
-				for (; begin < (end - 15); begin = begin + 15) {
+				for (; begin <= (end - 15); begin = begin + 15) {
 					String time = String.format("%02d", begin / 60) + ":"
 							+ String.format("%02d", begin % 60) + "~"
 							+ String.format("%02d", (begin + 15) / 60) + ":"
