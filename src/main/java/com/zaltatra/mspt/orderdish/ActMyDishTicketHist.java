@@ -113,6 +113,7 @@ public class ActMyDishTicketHist extends ActAuthBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		instance = this;
 		loadData();
 		MobclickAgent.onResume(this);
 	}
@@ -121,6 +122,14 @@ public class ActMyDishTicketHist extends ActAuthBase {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }

@@ -42,9 +42,9 @@ class RefundTask extends ResultTask {
 			// 退单成功
 			String resultStr = "退单完成";
 			Toast.makeText(ticket, resultStr, Toast.LENGTH_SHORT).show();
-			// Reloads the history list through ActMyDishTicketHist.instance, so that instance has
-			// to be set.
-			ActMyDishTicketHist.instance.loadData();
+			// Reloads the history list through ActMyDishTicketHist.instance when one is open.
+			if (ActMyDishTicketHist.instance != null)
+				ActMyDishTicketHist.instance.loadData();
 		}
 	}
 

@@ -35,8 +35,9 @@ class TicketRefundTask extends ResultTask {
 		// Only a result of 1 or more counts as done. A null result, or one below 1, shows nothing.
 		if (orderTime != null && orderTime >= 1) {
 			Toast.makeText(hist.activity, "退单完成", 0).show();
-			// Reloads through the static instance, so a history screen must exist when this runs.
-			ActMyDishTicketHist.instance.loadData();
+			// Reloads through the static instance when a history screen is open.
+			if (ActMyDishTicketHist.instance != null)
+				ActMyDishTicketHist.instance.loadData();
 		}
 	}
 
