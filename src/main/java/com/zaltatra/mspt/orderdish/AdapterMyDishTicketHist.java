@@ -178,10 +178,11 @@ public class AdapterMyDishTicketHist extends SimpleCursorAdapter {
 
 	/**
 	 * Status 0 gets a plain refund notice; any other status adds that the result will be sent
-	 * within three working days. The shop name comes from the last bound row.
+	 * within three working days. The shop name comes from the row with the given id.
 	 */
 	final void showRefundDialog(long id, int status) {
 		MyDialogUtil myDialogUtil = new TicketHistDialog(this, mContext, id);
+		String shopName = shopNameForId(id);
 		if (status == 0) {
 			myDialogUtil.showOkCancelDialog("退单提醒", "将对您在店铺“" + shopName + "”的订单做退单处理", "确定", "取消");
 		} else {
@@ -190,6 +191,18 @@ public class AdapterMyDishTicketHist extends SimpleCursorAdapter {
 					"将对您在店铺“" + shopName
 							+ "”的订单做退单处理,退单结果将在三个工作日内通知用户", "确定", "取消");
 		}
+	}
+
+	private String shopNameForId(long id) {
+		Cursor c = getCursor();
+		if (c != null && c.moveToFirst()) {
+			do {
+				if (c.getLong(c.getColumnIndex("_id")) == id) {
+					return c.getString(c.getColumnIndex("shopName"));
+				}
+			} while (c.moveToNext());
+		}
+		return "";
 	}
 
 	final void deleteTicket(long id) {
