@@ -125,7 +125,7 @@ class DishClickListener implements View.OnClickListener {
 			if (owner.shop != null) {
 				// startActivity throws when no app handles the geo URI, and the toast reports it.
 				try {
-					Uri uri = Uri.parse("geo:" + owner.shop.getLat() + "," + owner.shop.getLon() + " ?q=" + owner.shop.getLat() + ","
+					Uri uri = Uri.parse("geo:" + owner.shop.getLat() + "," + owner.shop.getLon() + "?q=" + owner.shop.getLat() + ","
 							+ owner.shop.getLon() + "(" + owner.shopName + ")");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					owner.startActivity(intent);
