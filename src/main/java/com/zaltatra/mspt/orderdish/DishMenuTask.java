@@ -72,6 +72,7 @@ class DishMenuTask extends ResultTask{
                 position ++;
             }while(ca.moveToNext());
         }  
+        if(ca != null) ca.close();
         // Null is returned when no shop name was synced; showDishes treats that like a failure.
         return shopName;
     }
@@ -106,6 +107,7 @@ class DishMenuTask extends ResultTask{
                                 DishDao.getInstance().updateQuantity(orderdish, ca.getInt(0), ca.getInt(1));
                             }while(ca.moveToNext());       
                         }
+                    if(ca != null) ca.close();
                 }
                 // The adapters are notified only after the ticket quantities are written, so the
                 // first redraw already shows them.
