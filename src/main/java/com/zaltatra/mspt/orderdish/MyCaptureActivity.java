@@ -69,12 +69,16 @@ public final class MyCaptureActivity extends CaptureActivity {
 		// Old format: prefix + shop id + suffix
 		 if (rawResult.startsWith(MAGIC_PREFIX) && rawResult.endsWith(MAGIC_SUFFIX)) {
 			// At least one character must sit between prefix and suffix, and it must parse as a
-			// long or parseLong throws. For example, with prefix "P" and suffix "S", "P42S" gives
+			// long or the code is rejected. For example, with prefix "P" and suffix "S", "P42S" gives
 			// shop 42 and "PS" is rejected.
 			if (rawResult.indexOf(MAGIC_SUFFIX) > MAGIC_PREFIX.length()) {
-				long shopId = Long.parseLong(rawResult.substring(MAGIC_PREFIX.length(), rawResult.indexOf(MAGIC_SUFFIX)));
-				openDishOrder(shopId);
-				return true;
+				try {
+					long shopId = Long.parseLong(rawResult.substring(MAGIC_PREFIX.length(), rawResult.indexOf(MAGIC_SUFFIX)));
+					openDishOrder(shopId);
+					return true;
+				} catch (NumberFormatException e) {
+					// Not a shop id; rejected below.
+				}
 			}
 		} else if(rawResult.startsWith(MAGIC_PREFIX_NEW)) {
 			// New format: URL with either a table "code" or "sid"/"act" query parameters
@@ -90,16 +94,21 @@ public final class MyCaptureActivity extends CaptureActivity {
 				queryCode(code);
 				return true;
 			} else if (u.getQueryParameter("sid") != null && u.getQueryParameter("act") != null) {
-				// Only act 1 opens the menu. Other values fall through to return true with no
-				// action.
-				Long act = Long.parseLong(u.getQueryParameter("act"));
-				if(act==1){
-					long shopId = Long.valueOf(u.getQueryParameter("sid"));
-					openDishOrder(shopId);
-					return true;
+				// Only act 1 opens the menu. Other values are rejected like an unknown code.
+				try {
+					Long act = Long.parseLong(u.getQueryParameter("act"));
+					if(act==1){
+						long shopId = Long.valueOf(u.getQueryParameter("sid"));
+						openDishOrder(shopId);
+						return true;
+					}
+				} catch (NumberFormatException e) {
+					// Not numeric; rejected below.
 				}
 			}
-			return true;
+			Toast.makeText(this, "非示例应用二维码", Toast.LENGTH_LONG).show();
+			restartPreviewAfterDelay(0);
+			return false;
 		}
 		
 		Toast.makeText(this, "非示例应用二维码", Toast.LENGTH_LONG).show();
