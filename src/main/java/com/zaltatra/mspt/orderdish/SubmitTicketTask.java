@@ -59,7 +59,7 @@ class SubmitTicketTask extends ResultTask {
 	protected void onSubmitResult(Exception ex, Long result) {
 		String resultStr = "操作成功";
 		if (result == null || ex != null) {
-			resultStr = ex.getMessage();
+			resultStr = ex != null ? ex.getMessage() : null;
 		} else {
 			resultStr = "操作成功";
 			if (ticket.ticketId == -1) {
@@ -80,7 +80,7 @@ class SubmitTicketTask extends ResultTask {
 		Toast.makeText(ticket, resultStr, Toast.LENGTH_SHORT).show();
 		
 		// Success is detected by the message text, so this string must match the one set above.
-		if (resultStr.equals("操作成功")) {
+		if ("操作成功".equals(resultStr)) {
 			if (closeOnSuccess == 0 || ticket.isModify) {
 				ticket.finish();
 				Intent intent = new Intent();
