@@ -232,6 +232,11 @@ public class ActScrambleSeat extends ActAuthBase {
             activityTask.cancel(true);
             activityTask = null;
         }
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        handler.removeCallbacks(countdownRunnable);
     }
 
     @Override
