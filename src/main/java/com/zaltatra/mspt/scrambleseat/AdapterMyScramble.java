@@ -69,7 +69,7 @@ public class AdapterMyScramble extends SimpleCursorAdapter {
 		} else {
 			holder.snView.setText(sn);
 		}
-		holder.timeView.setText(TimeFormatUtil.formatDate(time, "yyyy-MM-dd hh:mm"));
+		holder.timeView.setText(TimeFormatUtil.formatDate(time, "yyyy-MM-dd HH:mm"));
 		// Status 1 is a won grab, and only then does snStatus matter: 2 used, 3 expired, anything
 		// else valid. Every other status shows as failed.
 		if(result == 1) {
