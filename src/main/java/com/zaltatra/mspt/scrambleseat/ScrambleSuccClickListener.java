@@ -24,7 +24,7 @@ class ScrambleSuccClickListener implements View.OnClickListener {
 			// With no map app installed, startActivity throws and the toast is shown.
 			try {
 				// 执行地图程序
-				Uri locationUri = Uri.parse("geo:" + succ.latitude + "," + succ.longitude + " ?q="
+				Uri locationUri = Uri.parse("geo:" + succ.latitude + "," + succ.longitude + "?q="
 						+ succ.latitude + "," + succ.longitude + "(" + succ.shopName
 						+ ")");
 				Intent intent = new Intent(Intent.ACTION_VIEW, locationUri);
