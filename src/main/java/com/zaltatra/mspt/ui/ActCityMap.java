@@ -229,30 +229,37 @@ public class ActCityMap extends Activity {
 		case 174:
 			panel174.setVisibility(View.INVISIBLE);
 			icon174.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon174.getBackground()).start();
 			break;
 		case 300:
 			panel300.setVisibility(View.INVISIBLE);
 			icon300.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon300.getBackground()).start();
 			break;
 		case 385:
 			panel385.setVisibility(View.INVISIBLE);
 			icon385.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon385.getBackground()).start();
 			break;
 		case 439:
 			panel439.setVisibility(View.INVISIBLE);
 			icon439.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon439.getBackground()).start();
 			break;
 		case 447:
 			panel447.setVisibility(View.INVISIBLE);
 			icon447.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon447.getBackground()).start();
 			break;
 		case 498:
 			panel498.setVisibility(View.INVISIBLE);
 			icon498.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon498.getBackground()).start();
 			break;
 		default:
 			panel385.setVisibility(View.INVISIBLE);
 			icon385.setVisibility(View.VISIBLE);
+			((AnimationDrawable) icon385.getBackground()).start();
 			break;
 		}
 	}
