@@ -90,11 +90,11 @@ public class ActOrderDetail extends Activity {
 			shopIdDetail = orderInfo.getShopId();
 			shopNameView.setText(orderInfo.getShopName());
 			shopAddressView.setText(orderInfo.getShopAddress());
-			orderTimeView.setText(orderInfo.getAddress());
+			orderTimeView.setText(orderInfo.getOrderTime());
 			contactView.setText(orderInfo.getContact());
 			amountView.setText(orderInfo.getPhone() + " "
 					+ getString(R.string.cny_cent));
-			phoneView.setText(orderInfo.getOrderTime() + "");
+			phoneView.setText(orderInfo.getPhone() + "");
 			// A null or empty note shows the placeholder string.
 			if (orderInfo.getNote() == null || "".equals(orderInfo.getNote())) {
 				remarkView.setText(getString(R.string.order_note_empty));
