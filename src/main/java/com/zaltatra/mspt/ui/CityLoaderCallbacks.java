@@ -21,8 +21,8 @@ class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
 	@Override
 	public void onLoadFinished(Loader arg0, Object arg1) {
-		// The loader of a city shown before stays registered and reloads on every change of
-		// top_recmnd, so only the current city's loader fills the pager.
+		// The previous city's loader stays registered until CityUpdateTask replaces it and reloads
+		// on every change of top_recmnd meanwhile, so only the current city's loader fills the pager.
 		if (arg0.getId() == AppPrefs.getCityId()) {
 			applyCursor(arg0, (Cursor) arg1);
 		}

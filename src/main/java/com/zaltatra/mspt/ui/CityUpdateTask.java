@@ -12,6 +12,7 @@ import com.zaltatra.mspt.app.AppPrefs;
 class CityUpdateTask extends ResultTask {
 	final int cityId;
 	final MainActivity activity5;
+	private static Integer lastLoaderId;
 
 	CityUpdateTask(MainActivity am, Activity activity, int cityId) {
 		super(activity);
@@ -41,6 +42,11 @@ class CityUpdateTask extends ResultTask {
 		}
 		// Runs even after an error or a nonzero result, so the list shows whatever is stored. The
 		// loader id comes from AppPrefs rather than this task's cityId, so the two can differ.
-		activity5.getSupportLoaderManager().restartLoader(AppPrefs.getCityId(), null, activity5.loaderCallbacks);
+		int loaderId = AppPrefs.getCityId();
+		if (lastLoaderId != null && lastLoaderId != loaderId) {
+			activity5.getSupportLoaderManager().destroyLoader(lastLoaderId);
+		}
+		lastLoaderId = loaderId;
+		activity5.getSupportLoaderManager().restartLoader(loaderId, null, activity5.loaderCallbacks);
 	}
 }
