@@ -8,6 +8,7 @@ import com.zaltatra.core.utils.StoragePaths;
 import com.zaltatra.mspt.R;
 
 import java.io.File;
+import java.io.IOException;
 
 class ClearCacheTask extends ResultTask<Void> {
 	final ActSetting setting;
@@ -29,7 +30,7 @@ class ClearCacheTask extends ResultTask<Void> {
 	
 	/**
 	 * Deletes only plain files directly inside the download and upload directories, so
-	 * subdirectories stay. Exceptions are printed and swallowed, so this always returns null.
+	 * subdirectories stay. Exceptions are printed and rethrown; a failed deletion raises an IOException.
 	 */
 	protected Void clearCacheFiles() throws Exception {
 		
@@ -38,7 +39,9 @@ class ClearCacheTask extends ResultTask<Void> {
 			if (downloadDir.exists() && downloadDir.isDirectory()) {
 				for (File file : downloadDir.listFiles()) {
 					if (file.isFile()) {
-						file.delete();
+						if (!file.delete()) {
+							throw new IOException("Could not delete " + file);
+						}
 					}
 				}
 			}
@@ -46,21 +49,27 @@ class ClearCacheTask extends ResultTask<Void> {
 			if (uploadDir.exists() && uploadDir.isDirectory()) {
 				for (File f : uploadDir.listFiles()) {
 					if (f.isFile()) {
-						f.delete();
+						if (!f.delete()) {
+							throw new IOException("Could not delete " + f);
+						}
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return null;
 	}
 	
 	/**
-	 * Shown for every result, because errors never leave clearCacheFiles.
+	 * Shown only when clearCacheFiles finished without an error.
 	 */
 	protected void showSuccessToast(Exception e, Void a) {
+		if (e != null) {
+			return;
+		}
 		Toast.makeText(setting, R.string.clear_cache_successfully, Toast.LENGTH_SHORT).show();
 	}
 }
