@@ -247,6 +247,8 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 			cityTask.cancel(true);
 			cityTask = null;
 		}
+		exitTimer.cancel();
+		exitPending = false;
 	}
 
 	private void startLocating() {
@@ -319,11 +321,11 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
 				locatingBar.setVisibility(View.GONE);
 				cityText.setVisibility(View.VISIBLE);
 				cityText.setText(location.getCity());
-				AppPrefs.setSavedCity(location.getCity());
 				// Element 0 of the lookup by city name is parsed as the city id. A city that
 				// citycode.db does not know (null) leaves the city unset.
 				String[] city = CityDao.getInstance().queryCityCoordinates(this, location.getCity());
 				if (city != null) {
+					AppPrefs.setSavedCity(location.getCity());
 					AppPrefs.setCityId(Integer.parseInt(city[0]));
 					loadListForCity(AppPrefs.getCityId());
 					loadCityInfo(AppPrefs.getCityId());
