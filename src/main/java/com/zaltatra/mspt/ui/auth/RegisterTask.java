@@ -59,7 +59,7 @@ class RegisterTask extends ResultTask {
                     this.owner.finishWithAnim();
                 }
             } catch (JSONException e) {
-                Toast.makeText(this.owner, this.owner.getString(R.string.sent_v_code_fail), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.owner, "注册失败", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
