@@ -210,12 +210,10 @@ public class ActDisclose extends ActAuthBase {
 					// The camera writes to the path built from photoTime, so the picture is read
 					// from that file rather than from the intent.
 					addPicture(Uri.fromFile(new File(StoragePaths.getUploadPicPath(photoTime))));
-					localPics.add(Uri.fromFile(new File(StoragePaths.getUploadPicPath(photoTime))).toString());
 					break;
 				case 8:
-					if (intent != null) {
+					if (intent != null && intent.getData() != null) {
 						addPicture(intent.getData());
-						localPics.add(intent.getData().toString());
 					}
 					break;
 			}
@@ -232,6 +230,7 @@ public class ActDisclose extends ActAuthBase {
 		if (bmp != null) {
 			picAdapter.remove(null);
 			picAdapter.add(imageUri.toString());
+			localPics.add(imageUri.toString());
 			picAdapter.add(null);
 			parentLayout.invalidate();
 			// 在添加新图之前取消前一个上传任务（如果还未完成的话）
