@@ -50,6 +50,7 @@ class UploadPicTask extends ResultTask<JSONObject> {
 				disclose.picUrls.add(picName);
 			} catch (JSONException e2) {
 				e2.printStackTrace();
+				disclose.picAdapter.remove(disclose.localPics.remove(disclose.localPics.size() - 1));
 			}
 		} else {
 			disclose.picAdapter.remove(disclose.localPics.remove(disclose.localPics.size() - 1));
