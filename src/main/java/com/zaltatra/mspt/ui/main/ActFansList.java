@@ -282,6 +282,9 @@ public class ActFansList extends IMAXSSOFragmentActivity {
 					
 					if(weibo != null)
 						fansMap = parseFans(weibo);
+					
+					if(fansMap == null)
+						fansMap = new HashMap<String, FansItem>();
 				}
 				
 				if(fansJson.has("tencent")) {
@@ -289,6 +292,9 @@ public class ActFansList extends IMAXSSOFragmentActivity {
 					
 					if(tencent != null)
 						fansMap = parseFans(tencent);
+					
+					if(fansMap == null)
+						fansMap = new HashMap<String, FansItem>();
 				}
 				
 			} catch (JSONException e) {
