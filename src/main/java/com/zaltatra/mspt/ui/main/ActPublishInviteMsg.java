@@ -111,7 +111,7 @@ public class ActPublishInviteMsg extends IMAXSSOFragmentActivity {
 
 		if (intent.hasExtra("pic_uri")) {
 			picUri = intent.getStringExtra("pic_uri");
-		} else {
+		} else if (fansInfo != null) {
 			picUri = ImageUtils.getPicUri(fansInfo.getPicture());
 		}
 
@@ -119,13 +119,13 @@ public class ActPublishInviteMsg extends IMAXSSOFragmentActivity {
 		// stored item.
 		if (intent.hasExtra("share_lon")) {
 			shareLon = intent.getDoubleExtra("share_lon", 0);
-		} else {
+		} else if (fansInfo != null) {
 			shareLon = fansInfo.getLon();
 		}
 
 		if (intent.hasExtra("share_lat")) {
 			shareLat = intent.getDoubleExtra("share_lat", 0);
-		} else {
+		} else if (fansInfo != null) {
 			shareLat = fansInfo.getLat();
 		}
 		
@@ -139,9 +139,9 @@ public class ActPublishInviteMsg extends IMAXSSOFragmentActivity {
 			countView.setText("" + (140 - contentLength));
 		} else {
 			countView.setText("0");
-			// Example: 150 characters give a subLength of 10, and the kept text is substring(9,
-			// 149), which is 140 characters.
-			contentEdit.setText(contentStr.substring(subLength - 1, 140 + subLength - 1));
+			// Example: 150 characters give a subLength of 10, and the kept text is substring(10,
+			// 150), which is 140 characters.
+			contentEdit.setText(contentStr.substring(subLength, 140 + subLength));
 		}
 		
 		// Puts the cursor at the end of the text.
