@@ -87,10 +87,12 @@ public class ActShareBlog extends IMAXSSOFragmentActivity {
 					e.printStackTrace();
 				}
 				
-				// The thumbnail is fixed at 150x150. The decoded bitmap is recycled after scaling
-				// because only the thumbnail bytes are kept.
+				// The thumbnail is fixed at 150x150. The decoded bitmap is recycled after scaling,
+				// unless it is the thumbnail itself, because only the thumbnail bytes are kept.
 				Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-				bitmap.recycle();
+				if (thumb != bitmap) {
+					bitmap.recycle();
+				}
 				message.thumbData = BitmapUtils.toBytes(thumb);
 				
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
