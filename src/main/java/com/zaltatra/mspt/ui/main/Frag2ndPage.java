@@ -80,7 +80,7 @@ public class Frag2ndPage extends FragPagerBase {
 		
 		// The outer pager only notifies this fragment, so the hint is passed to the current child.
 		// The view may not exist yet, hence the null checks.
-		if (isVisibleToUser && pagerAdapter != null && viewPager != null) {
+		if (pagerAdapter != null && viewPager != null) {
 			FragMustKnow frag = pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 			
 			if (frag != null){
