@@ -175,13 +175,16 @@ public class FragAddrPage extends Fragment {
 		// Queries again each time the page is shown, so a favorite added or removed elsewhere is
 		// reflected. Skipped until the view and item exist.
 		if (isVisibleToUser && this.favoriteButton != null && this.item != null) {
-			final Cursor cursor = getActivity().managedQuery(ItemContract.FAVORITE_URI,
+			final Cursor cursor = getActivity().getContentResolver().query(ItemContract.FAVORITE_URI,
 					null, "_id=?", new String[]{String.valueOf(this.item.getId())}, null);
 
 			if (cursor != null && cursor.getCount() > 0) {
 				this.favoriteButton.setImageResource(R.drawable.ico_star_filled);
 			} else		
 				this.favoriteButton.setImageResource(R.drawable.ico_star);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
