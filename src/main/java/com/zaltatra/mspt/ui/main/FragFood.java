@@ -60,7 +60,7 @@ public class FragFood extends Fragment {
 	 * plus icons. The query runs even when the icons are not yet bound.
 	 */
 	private void updateIcons(long id) {
-		final Cursor cursor = getActivity().managedQuery(ItemContract.FAVORITE_URI, null,
+		final Cursor cursor = getActivity().getContentResolver().query(ItemContract.FAVORITE_URI, null,
 				"_id=?", new String[] { String.valueOf(id) }, null);
 
 		if (primaryIcon != null && secondaryIcon != null) {
@@ -81,6 +81,9 @@ public class FragFood extends Fragment {
 				primaryIcon.setClickable(true);
 
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 
