@@ -197,6 +197,7 @@ public class MainActivity extends SSOSlidingFragmentActivity implements MainCall
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// These keys are read back in onRestoreInstanceState.
 		getSupportFragmentManager().putFragment(outState, "mApp", mainFragment);
 		getSupportFragmentManager()
