@@ -50,6 +50,9 @@ public class ActMyCenter extends ActSSOLogin {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captureTime = savedInstanceState.getLong("captureTime", 0L);
+		}
 		setContentView(R.layout.layout_my_center);
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(getString(R.string.mine));
@@ -67,6 +70,12 @@ public class ActMyCenter extends ActSSOLogin {
 		findViewById(R.id.rl_integration).setOnClickListener(clickListener);
 		findViewById(R.id.rl_person).setOnClickListener(clickListener);
 		refreshUserInfo();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("captureTime", captureTime);
 	}
 	
 	@Override
@@ -113,6 +122,9 @@ public class ActMyCenter extends ActSSOLogin {
         	//已登录
         	((Button) findViewById(R.id.btn_login)).setVisibility(View.GONE);
         	UserProfile user = UserProfileDao.getInstance().findByUserId(this, AppPrefs.getUserIdStr());
+        	if (user == null) {
+        		return;
+        	}
         	userPic = user.getUserPic();
         	if(!StringUtils.isEmpty(userPic)) {
         		// Pictures with fromSns 1 go through StoragePaths.resolvePath. Every other source
@@ -279,7 +291,11 @@ public class ActMyCenter extends ActSSOLogin {
         intent.putExtra("outputX", 100);  
         intent.putExtra("outputY", 100);  
         intent.putExtra("return-data", true); 
-        startActivityForResult(intent, 9);
+        try {
+        	startActivityForResult(intent, 9);
+        } catch (ActivityNotFoundException e) {
+        	e.printStackTrace();
+        }
 	}
 	
 	@SuppressLint("NewApi")
