@@ -118,7 +118,6 @@ public class ActMyInfoDetail extends Activity {
 			// nothing by itself and login is launched instead.
 			intent.setClass(getBaseContext(), ActLogin.class);
 			this.startActivityForResult(intent, 17);
-			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 	}
