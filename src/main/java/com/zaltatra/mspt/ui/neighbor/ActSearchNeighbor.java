@@ -95,9 +95,18 @@ public class ActSearchNeighbor extends FragmentActivity implements
 	public static void showKeyboardDelayed(Context activity, EditText input) {
 		// ShowKeyboardTask runs on this new Timer's thread about 1 ms later. Each call creates its
 		// own Timer.
-		Timer timer = new Timer();
-		TimerTask task = new ShowKeyboardTask(activity, input);
-		timer.schedule(task, 1);
+		final Timer timer = new Timer();
+		final TimerTask task = new ShowKeyboardTask(activity, input);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 1);
 	}
 
 	/**
