@@ -158,7 +158,7 @@ public class ActShopDetail extends FragmentActivity {
 				// 人均
 				TextView ave = (TextView) findViewById(R.id.tv_average);
 				ave.setText("人均：" + shop.getAveragePrice());
-			} else {
+			} else if (takeaway != null) {
 				TextView openTime = (TextView) findViewById(R.id.tv_opentime);
 				String start = takeaway.getShipStart();
 				String end = takeaway.getShipEnd();
