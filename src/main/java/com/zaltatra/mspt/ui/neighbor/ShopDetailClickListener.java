@@ -37,9 +37,9 @@ class ShopDetailClickListener implements View.OnClickListener {
 				
 				if(this.activity.shop != null){
 					try{
-						// With lat 31.2, lon 121.4 this gives "geo:31.2,121.4
-						// ?q=31.2,121.4(name)".
-						String uri = "geo:" + this.activity.shop.getLat() + "," + this.activity.shop.getLon() +" ?q=" + this.activity.shop.getLat() + "," + this.activity.shop.getLon() + "(" + this.activity.shopName + ")";
+						// With lat 31.2, lon 121.4 this gives
+						// "geo:31.2,121.4?q=31.2,121.4(name)".
+						String uri = "geo:" + this.activity.shop.getLat() + "," + this.activity.shop.getLon() +"?q=" + this.activity.shop.getLat() + "," + this.activity.shop.getLon() + "(" + this.activity.shopName + ")";
 						Intent geoIntent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
 						this.activity.startActivity(geoIntent);
 					}catch(Exception e){
