@@ -284,11 +284,13 @@ public class ActPayTicketPay extends Activity implements Runnable {
 	@Override
 	public void run() {
 		String value = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL url = new URL("http://202.101.25.178:8080/sim/gettn");
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(1000 * 120);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int ch;
 			while ((ch = is.read()) != -1) {
@@ -299,6 +301,17 @@ public class ActPayTicketPay extends Activity implements Runnable {
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Message msg = resultHandler.obtainMessage();
 		msg.obj = value;
