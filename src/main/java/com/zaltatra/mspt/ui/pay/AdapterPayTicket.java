@@ -32,6 +32,9 @@ public class AdapterPayTicket extends SimpleCursorAdapter {
 			holder = (TicketViewHolder) convertView.getTag();
 		} else {
 			holder = new TicketViewHolder();
+			if (inflater == null) {
+				inflater = LayoutInflater.from(parent.getContext());
+			}
 			convertView = inflater.inflate(R.layout.item_pay_ticket, null);
 			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.shopNameView = (TextView) convertView.findViewById(R.id.tv_shop_name);
