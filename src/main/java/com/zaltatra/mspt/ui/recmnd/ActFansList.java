@@ -168,8 +168,8 @@ public class ActFansList extends SSOFragmentActivity {
 
     /**
      * Entries are keyed by "uniname", so a duplicate uniname keeps its last entry. A JSONException
-     * stops the loop but keeps the entries already read. The method returns null rather than an
-     * empty map.
+     * stops the loop but keeps the entries already read. The method returns an empty map when
+     * nothing is read.
      */
     private HashMap parseFans(JSONArray array) {
 	HashMap hMap = new HashMap();
@@ -182,7 +182,7 @@ public class ActFansList extends SSOFragmentActivity {
 	} catch (JSONException e) {
 	    e.printStackTrace();
 	}
-	return hMap.size() > 0 ? hMap : null;
+	return hMap;
     }
 
     private static JSONArray toJsonArray(HashMap fansMap) {
