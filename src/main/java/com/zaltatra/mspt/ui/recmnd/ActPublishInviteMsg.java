@@ -106,8 +106,8 @@ public class ActPublishInviteMsg extends ActSSOShare {
 
 	/**
 	 * Counts the trimmed text and never shows a negative remainder. When over the limit, the text
-	 * is replaced by a LIMIT-character slice starting at index over-1. For example, 145 characters
-	 * give over=5, which keeps indices 4 to 143.
+	 * is replaced by its last LIMIT characters. For example, 145 characters give over=5, which
+	 * keeps indices 5 to 144.
 	 */
 	private void updateLimit() {
 		String content = contentEdit.getText().toString().trim();
@@ -119,7 +119,7 @@ public class ActPublishInviteMsg extends ActSSOShare {
 			limitView.setText(0 + "");
 			EditText editText = contentEdit;
 			
-			editText.setText(content.substring(over - 1, over + LIMIT - 1));
+			editText.setText(content.substring(over, over + LIMIT));
 		}
 	}
 
