@@ -27,7 +27,9 @@ public class ActShopRecmnd extends ActSSOShare {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages keep their shop, ids and listener in fields only, and the story is loaded
+		// again below, so fragments saved by an earlier instance are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.neighbor_recmnd_main);
 		Intent aIntent = getIntent();
 		// A missing extra gives 0, and that value is still loaded.
@@ -36,8 +38,7 @@ public class ActShopRecmnd extends ActSSOShare {
 	}
 
 	/**
-	 * A fragment restored in onRestoreInstanceState is reused. A new one is created only when none
-	 * exists.
+	 * A new fragment is created only when none exists.
 	 */
 	final void showRecmndFragment() {
 		if(recmndFragment == null){
@@ -46,14 +47,6 @@ public class ActShopRecmnd extends ActSSOShare {
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, recmndFragment).commit();
 	}
 	
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		if(savedInstanceState != null){
-			recmndFragment = (FragMain) getSupportFragmentManager().getFragment(savedInstanceState, "mApp");
-		}
-	}
-
 	/**
 	 * Any earlier load is cancelled first, so only the newest ShopRecmndTask is kept. Each call
 	 * shows a new progress dialog.
@@ -68,12 +61,6 @@ public class ActShopRecmnd extends ActSSOShare {
 		
 		loadTask = new ShopRecmndTask(this, this, msgId);
 		loadTask.execute();
-	}
-	
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		// Saved under "mApp", the same key onRestoreInstanceState reads back.
-		getSupportFragmentManager().putFragment(outState, "mApp", recmndFragment);
 	}
 	
 	@Override
