@@ -22,8 +22,8 @@ class AddrClickListener implements View.OnClickListener {
 			if(owner.shop != null) {
 				try {
 					// Builds a geo URI of lat,lon followed by a query with the same point and the
-					// shop name. For example: "geo:31.2,121.4 ?q=31.2,121.4(Name)".
-					Uri uri = Uri.parse("geo:"+owner.shop.getLat()+","+owner.shop.getLon() + " ?q=" + owner.shop.getLat() + "," + owner.shop.getLon() + "(" + owner.shopNameView.getText().toString() + ")");
+					// shop name. For example: "geo:31.2,121.4?q=31.2,121.4(Name)".
+					Uri uri = Uri.parse("geo:"+owner.shop.getLat()+","+owner.shop.getLon() + "?q=" + owner.shop.getLat() + "," + owner.shop.getLon() + "(" + owner.shopNameView.getText().toString() + ")");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 					owner.startActivity(intent);
 				}
