@@ -63,10 +63,12 @@ public class FragMainPage extends Fragment {
 		LoadableImageView fontImageView = (LoadableImageView) view.findViewById(R.id.liv_font);
 		ShopInfo shop = ShopInfoDao.getInstance().findById(getActivity(),  index);
 
-		fontImageView.setImageUrl(StoragePaths.resolvePath(shop.getFrontPicture()));
-		shopNameView.setText(shop.getShopName());
-		// The recommender's name comes first, followed by the localized tag string.
-		recommenderView.setText(shop.getReferenceName() + getActivity().getString(R.string.tag_recommned));
+		if (shop != null) {
+			fontImageView.setImageUrl(StoragePaths.resolvePath(shop.getFrontPicture()));
+			shopNameView.setText(shop.getShopName());
+			// The recommender's name comes first, followed by the localized tag string.
+			recommenderView.setText(shop.getReferenceName() + getActivity().getString(R.string.tag_recommned));
+		}
 		return view;
 	}
 
