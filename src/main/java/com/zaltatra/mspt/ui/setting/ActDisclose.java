@@ -85,6 +85,7 @@ public class ActDisclose extends Activity {
 			// photo.
 			picAdapter.remove(null);
 			picAdapter.add(uri.toString());
+			pickedUris.add(uri.toString());
 			picAdapter.add(null);
 			photoContainer.invalidate();
 
@@ -197,14 +198,11 @@ public class ActDisclose extends Activity {
 			case 7: // camera
 				loadPhoto(Uri.fromFile(new File(ImageUtils
 						.createTempPath(photoTime))));
-				pickedUris.add(Uri.fromFile(new File(ImageUtils
-						.createTempPath(photoTime))).toString());
 				break;
 			case 8: // gallery
 				// A gallery result can arrive without data; it is then ignored.
-				if (data != null) {
+				if (data != null && data.getData() != null) {
 					loadPhoto(data.getData());
-					pickedUris.add(data.getData().toString());
 				}
 				break;
 			}
@@ -254,11 +252,11 @@ public class ActDisclose extends Activity {
 		picAdapter = new MyArrayAdapter(this);
 		// pickedUris can be null only if the bundle held no list under "picLocal".
 		if (pickedUris != null) {
-			// trailing null is the "add picture" cell
-			pickedUris.add(null);
 			for (int i = 0; i < pickedUris.size(); i++) {
 				picAdapter.add(pickedUris.get(i));
 			}
+			// trailing null is the "add picture" cell
+			picAdapter.add(null);
 		}
 		photoGrid.setAdapter(picAdapter);
 		photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
