@@ -108,8 +108,13 @@ public class ActTakeawaySubmit extends FragmentActivity {
 	}
 
 	final void submitOrder() {
-		// The arrival time is computed before the address check, so an empty slot list fails here
+		// The arrival time is computed before the address check, so an empty slot list stops here
 		// first.
+		Spinner sp = (Spinner) findViewById(R.id.sp_arrival_time);
+		if (sp.getSelectedItemPosition() < 0) {
+			Toast.makeText(this, getString(R.string.submit_failed, ""), Toast.LENGTH_LONG).show();
+			return;
+		}
 		int arrivalTime = getSelectedArrivalTime();
 		EditText et = (EditText) findViewById(R.id.et_receipt_note);
 
@@ -140,8 +145,8 @@ public class ActTakeawaySubmit extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		close();
+		super.onBackPressed();
 	}
 
 	protected void close() {
@@ -202,14 +207,14 @@ public class ActTakeawaySubmit extends FragmentActivity {
 				if (currentMinutes + 30 < endTimeMinutes) {
 					beginTimeMinutes = currentMinutes + 30;
 				} else {
-					beginTimeMinutes = 0;
+					beginTimeMinutes = endTimeMinutes;
 				}
 			}
 
 			this.timeSlots.clear();
 			// Slots are built only when more than 30 minutes remain between start and end.
 			if (beginTimeMinutes + 30 < endTimeMinutes) {
-				for (int i = beginTimeMinutes; i < endTimeMinutes - 15; i += 15) {
+				for (int i = beginTimeMinutes; i <= endTimeMinutes - 15; i += 15) {
 					int start = i;
 					int end = i + 15;
 					String s = new StringBuilder().append(String.format("%02d", (start / 60))).append(":").append(String.format("%02d", (start % 60))).append("~").append(String.format("%02d", (end / 60))).append(":").append(String.format("%02d", (end % 60))).toString();
