@@ -150,7 +150,7 @@ public class LoadableListView extends ListView implements
 
 	public final static int STATUS_IDLE = 3;
 
-	private int state;
+	private int state = STATUS_IDLE;
 
 	/**
 	 * STATUS_RELEASEING pins the header fully shown (padding 0); STATUS_IDLE hides it again with
@@ -250,6 +250,7 @@ public class LoadableListView extends ListView implements
 		case FOOTER_NODATA:
 			footerView.setVisibility(View.VISIBLE);
 			footerIdleView.setVisibility(View.GONE);
+			footerLoadingView.setVisibility(View.GONE);
 			break;
 		}
 	}
