@@ -141,7 +141,7 @@ public class LoadableStickyListView extends StickyListView implements
 		flipDownAnimation.setFillAfter(true);
 	}
 
-	private int state;
+	private int state = STATUS_IDLE;
 
 	public final static int STATUS_PULL_TO_LOAD = 0;
 
@@ -316,6 +316,7 @@ public class LoadableStickyListView extends StickyListView implements
 			case FOOTER_NODATA:
 				footerView.setVisibility(View.VISIBLE);
 				footerIdleView.setVisibility(View.GONE);
+				footerLoadingView.setVisibility(View.GONE);
 				break;
 		}
 	}
@@ -397,7 +398,10 @@ public class LoadableStickyListView extends StickyListView implements
 					}
 
 					// lastCount makes load more fire once per item count and again only after the
-					// list grows; one 1000 ms call stays queued.
+					// list grows or is reloaded smaller; one 1000 ms call stays queued.
+					if (totalCount < lastCount) {
+						lastCount = 0;
+					}
 					if (lastItemIsVisible && lastCount < totalCount) {
 						setFooterState(LoadableStickyListView.FOOTER_LOADING);
 						handler.removeCallbacks(loadMoreTask);
