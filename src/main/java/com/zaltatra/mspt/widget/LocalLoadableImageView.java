@@ -30,8 +30,9 @@ public class LocalLoadableImageView extends ImageView {
 	}
 
 	/**
-	 * A repeat non-null path returns early. Otherwise the path is only stored; loading waits for
-	 * onSizeChanged because decodeThumbnail scales to the view size, which is 0 before layout.
+	 * A repeat non-null path returns early. Otherwise the path is stored and loaded at once if the view
+	 * is already laid out; before that, loading waits for onSizeChanged because decodeThumbnail scales
+	 * to the view size, which is 0 before layout.
 	 */
 	public final void setLocalPath(String path) {
 		if (path != null && path.equals(localPath)) {
@@ -39,6 +40,9 @@ public class LocalLoadableImageView extends ImageView {
 		}
 
 		localPath = path;
+		if (path != null && getWidth() > 0 && getHeight() > 0) {
+			LocalImageLoader.getInstance().load(path, this);
+		}
 	}
 
 	public final Bitmap decodeThumbnail(String path) {
