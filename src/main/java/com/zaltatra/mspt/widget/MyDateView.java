@@ -130,6 +130,8 @@ public class MyDateView extends ImageView {
 		// Ascent is negative, so subtracting it puts the glyph tops near height * 3 / 5 + 2.
 		float y = height * 3 / 5 - fontMetrics.ascent + 2;
 
-		canvas.drawText(monthText, x, y, monthPaint);
+		if (monthText != null) {
+			canvas.drawText(monthText, x, y, monthPaint);
+		}
 	}
 }
