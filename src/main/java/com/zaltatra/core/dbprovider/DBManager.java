@@ -22,8 +22,8 @@ public class DBManager {
 
 	/**
 	 * The first call copies the bundled citycode.db asset into the files directory, and later
-	 * calls reuse that copy. Copy errors are only logged, and the file is then opened as it
-	 * stands.
+	 * calls reuse that copy. On a copy error the partial file is deleted and an empty in-memory
+	 * database is returned.
 	 */
 	public SQLiteDatabase openDatabase() {
 		String datapath = context.getFilesDir().getPath();
@@ -40,17 +40,29 @@ public class DBManager {
 					e1.printStackTrace();
 				}
 				FileOutputStream fos = new FileOutputStream(cityCodeFile);
-				int readBytes = 0;
-				byte[] buffer = new byte[bufferSize];
-				// Copies in 1024-byte chunks until read reports end of stream.
-				while ((readBytes = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, readBytes);
+				boolean copied = false;
+				try {
+					int readBytes = 0;
+					byte[] buffer = new byte[bufferSize];
+					// Copies in 1024-byte chunks until read reports end of stream.
+					while ((readBytes = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, readBytes);
+					}
+					fos.flush();
+					copied = true;
+				} finally {
+					try {
+						fos.close();
+					} finally {
+						if (!copied)
+							cityCodeFile.delete();
+						is.close();
+					}
 				}
-				fos.flush();
-				fos.close();
-				is.close();
 			} catch (IOException i) {
 				i.printStackTrace();
+				// Nothing is left on disk, so the next call copies again.
+				return database = SQLiteDatabase.create(null);
 			}
 		}
 		database = SQLiteDatabase.openOrCreateDatabase(cityCodeFile, null);
