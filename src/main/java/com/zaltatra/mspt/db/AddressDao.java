@@ -26,12 +26,14 @@ public class AddressDao {
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.bindLong(1, id);
 		stmt.execute();
+		stmt.close();
 	}	
 	
 	public void deleteAll(SQLiteDatabase db){
 		String sql = " delete from address";
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.execute();
+		stmt.close();
 	}
 
 	public void insertAll(SQLiteDatabase db, ArrayList<Address> addresses){
@@ -58,6 +60,7 @@ public class AddressDao {
 		// Status is stored in the slted column and read back as a byte.
 		stmt.bindLong(6, address.getStatus());
 		stmt.execute();
+		stmt.close();
 	}
 
 	public Address queryById(Context context, long addressId) {

@@ -17,5 +17,6 @@ public class DinnerHistoryDao {
 		String sql =  " delete from dinnerhist";
 		SQLiteStatement stmt = db.compileStatement(sql);
 		stmt.execute();
+		stmt.close();
 	}
 }

@@ -38,5 +38,6 @@ public class MyPaymentDao {
 		stmt.bindLong(i++, myPayment.getStatus());
 		stmt.bindLong(i++, myPayment.getCreateTime());
 		stmt.execute();
+		stmt.close();
 	}
 }

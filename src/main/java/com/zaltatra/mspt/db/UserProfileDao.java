@@ -29,6 +29,7 @@ public class UserProfileDao {
 		String deleteUserProfile = " delete from user_profile";
 		SQLiteStatement delUserProfileStatement = db.compileStatement(deleteUserProfile);
 		delUserProfileStatement.execute();
+		delUserProfileStatement.close();
 	}
 	
 	/**
