@@ -91,7 +91,7 @@ class DishTicketClickListener implements View.OnClickListener {
 				// startActivity throws when no app can handle the geo URI, and the toast covers
 				// that case.
 				try {
-					Uri uri = Uri.parse("geo:" + ticket.shop.getLat() + "," + ticket.shop.getLon() + " ?q=" + ticket.shop.getLat() + ","
+					Uri uri = Uri.parse("geo:" + ticket.shop.getLat() + "," + ticket.shop.getLon() + "?q=" + ticket.shop.getLat() + ","
 							+ ticket.shop.getLon() + "(" + ticket.shopName + ")");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					ticket.startActivity(intent);

@@ -25,11 +25,11 @@ class ScrambleDetailClickListener implements View.OnClickListener {
 			// instead.
 			try {
 				// 执行地图程序
-				Uri locationUri = Uri.parse("geo:" + detail.lat + "," + detail.lon + " ?q="
+				Uri locationUri = Uri.parse("geo:" + detail.lat + "," + detail.lon + "?q="
 						+ detail.lat + "," + detail.lon + "(" + detail.shopName
 						+ ")");
 				// The map is centred on lat,lon with a pin labelled by shop name, e.g.
-				// "geo:31.2,121.4 ?q=31.2,121.4(name)".
+				// "geo:31.2,121.4?q=31.2,121.4(name)".
 				Intent intent = new Intent(Intent.ACTION_VIEW, locationUri);
 				detail.startActivity(intent);
 			} catch (Exception e) {
