@@ -77,7 +77,7 @@ class LoginTask extends ResultTask {
                     this.owner.finish();
                 }
             } catch (JSONException e) {
-                Toast.makeText(this.owner, this.owner.getString(R.string.reset_pwd_failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.owner, this.owner.getString(R.string.login_failed, ""), Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
