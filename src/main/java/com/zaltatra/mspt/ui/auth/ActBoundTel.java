@@ -13,6 +13,7 @@ import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.app.AppPrefs;
 import com.zaltatra.mspt.db.UserProfileDao;
+import com.zaltatra.mspt.model.UserProfile;
 import com.umeng.analytics.MobclickAgent;
 
 public class ActBoundTel extends ActAuthBase {
@@ -47,7 +48,8 @@ public class ActBoundTel extends ActAuthBase {
 		// Guards the profile lookup, because ActAuthBase may have sent a user without an id to
 		// login.
 		if (!StringUtils.isEmpty(token)) {
-			boundTel = UserProfileDao.getInstance().findByUserId(getBaseContext(), AppPrefs.getUserIdStr()).getUserTel();
+			UserProfile user = UserProfileDao.getInstance().findByUserId(getBaseContext(), AppPrefs.getUserIdStr());
+			boundTel = user == null ? null : user.getUserTel();
 			// When a phone is already bound, the screen shows it and switches to the change-phone
 			// title.
 			if (!StringUtils.isEmpty(boundTel)) {

@@ -17,6 +17,7 @@ import com.zaltatra.mspt.data.DatabaseCleaner;
 import com.zaltatra.mspt.data.ProfileSync;
 import com.zaltatra.mspt.data.ScrambleSync;
 import com.zaltatra.mspt.db.UserProfileDao;
+import com.zaltatra.mspt.model.UserProfile;
 import com.zaltatra.mspt.orderdish.ActMyDishTicketHist;
 import com.zaltatra.mspt.scrambleseat.ActMyScramble;
 import com.zaltatra.mspt.ui.ActSetting;
@@ -49,11 +50,12 @@ class MyCenterClickListener implements View.OnClickListener{
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		} else if (id == R.id.user_avatar) {
+			UserProfile user = UserProfileDao.getInstance().findByUserId(activity, AppPrefs.getUserIdStr());
 			if(StringUtils.isEmpty(userStrId)) {
 				intent.setClass(activity.getBaseContext(), ActLogin.class);
 				activity.startActivityForResult(intent, 17);
 				activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
-			} else if (UserProfileDao.getInstance().findByUserId(activity, AppPrefs.getUserIdStr()).getFromSns() == 1) {
+			} else if (user != null && user.getFromSns() == 1) {
 				activity.showImageChooser();
 			}
 		} else if (id == R.id.ll_my_scramble_seat) {//我的抢座
