@@ -41,4 +41,10 @@ public class ActSuccessDialog extends Activity {
 		// handler.
 		timer.schedule(closeTask, 1 * 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

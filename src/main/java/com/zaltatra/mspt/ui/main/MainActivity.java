@@ -204,5 +204,11 @@ public class MainActivity extends SSOSlidingFragmentActivity implements MainCall
 				.putFragment(outState, "mMenu", menuFragment);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		exitTimer.cancel();
+		backPressed = false;
+	}
 
 }
