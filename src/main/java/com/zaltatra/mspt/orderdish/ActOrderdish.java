@@ -320,6 +320,8 @@ public class ActOrderdish extends FragmentActivity {
 		}
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
+		mainHandler.removeCallbacks(hideRunnable);
+		mainHandler.removeCallbacks(refreshRunnable);
 	}
 
 	@Override

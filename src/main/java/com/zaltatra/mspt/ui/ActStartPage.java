@@ -42,5 +42,11 @@ public class ActStartPage extends InstrumentedActivity {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(navigateTask);
+	}
 	
 }
