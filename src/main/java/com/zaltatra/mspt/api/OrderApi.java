@@ -210,7 +210,7 @@ public class OrderApi {
 			String url = ApiUrls.myOrderUrl();
 			json = JsonHttpClient.getInstance().postJson(url, params, true);
 			int result = json.getInt("result");
-			if(result != -11 || count >= Integer.MAX_VALUE) {
+			if(result != -11 || count > Integer.MAX_VALUE / 2) {
 				break;
 			}else {
 				count *= 2;

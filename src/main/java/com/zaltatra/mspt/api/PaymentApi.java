@@ -34,7 +34,7 @@ public class PaymentApi {
 			// getInt throws if the reply has no "result" field, which ends the loop with an
 			// exception instead of a reply.
 			int result = rtn.getInt("result");
-			if (result != -11 || c >= Integer.MAX_VALUE)
+			if (result != -11 || c > Integer.MAX_VALUE / 2)
 				break;
 		}
 		return rtn;

@@ -29,7 +29,7 @@ public class SeatApi {
 			rtn = JsonHttpClient.getInstance().postJson(
                     ApiUrls.mySeatUrl(), arg, true);
 			int result = rtn.getInt("result");
-			if (result != -11 || c >= Integer.MAX_VALUE)
+			if (result != -11 || c > Integer.MAX_VALUE / 2)
 				break;
 		}
 		return rtn;
