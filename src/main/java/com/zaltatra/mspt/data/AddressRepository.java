@@ -152,8 +152,7 @@ public class AddressRepository extends BaseRepository {
 		}
 
 		ArrayList<Address> addressList = new ArrayList<Address>();
-		// A malformed item stops the loop. Items parsed before it are still stored; the rest are
-		// dropped.
+		// A malformed item stops the sync; the cached addresses are kept.
 		try {
 			JSONArray jsonArray = json.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -162,6 +161,7 @@ public class AddressRepository extends BaseRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		SQLiteDatabase db = getHelper().getWritableDatabase();
@@ -179,7 +179,7 @@ public class AddressRepository extends BaseRepository {
 		} finally {
 			db.endTransaction();
 		}
-		// This is the number of items actually parsed, which can be fewer than the server sent.
+		// This is the number of items parsed.
 		return addressList.size();
 	}
 
