@@ -91,10 +91,15 @@ public class ActShareBlog extends SSOFragmentActivity {
                     e.printStackTrace();
                 }
                 // The thumbnail is forced to 150x150, whatever the source aspect ratio. The
-                // decoded bitmap is recycled once it has been scaled.
-                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                bitmap.recycle();
-                mediaMessage.thumbData = BitmapUtils.bitmapToBytes(thumb);
+                // decoded bitmap is recycled once it has been scaled, unless it is the thumbnail
+                // itself. A picture that can't be decoded goes without a thumbnail.
+                if (bitmap != null) {
+                    Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                    if (thumb != bitmap) {
+                        bitmap.recycle();
+                    }
+                    mediaMessage.thumbData = BitmapUtils.bitmapToBytes(thumb);
+                }
                 com.tencent.mm.sdk.openapi.SendMessageToWX.Req request = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
                 // The request id is the kind of message followed by the current time in
                 // milliseconds.

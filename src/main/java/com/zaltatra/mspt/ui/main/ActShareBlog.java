@@ -88,12 +88,15 @@ public class ActShareBlog extends IMAXSSOFragmentActivity {
 				}
 				
 				// The thumbnail is fixed at 150x150. The decoded bitmap is recycled after scaling,
-				// unless it is the thumbnail itself, because only the thumbnail bytes are kept.
-				Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-				if (thumb != bitmap) {
-					bitmap.recycle();
+				// unless it is the thumbnail itself, because only the thumbnail bytes are kept. A
+				// picture that can't be decoded goes without a thumbnail.
+				if (bitmap != null) {
+					Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+					if (thumb != bitmap) {
+						bitmap.recycle();
+					}
+					message.thumbData = BitmapUtils.toBytes(thumb);
 				}
-				message.thumbData = BitmapUtils.toBytes(thumb);
 				
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				// The "img" or "text" prefix plus the current milliseconds gives each request its
