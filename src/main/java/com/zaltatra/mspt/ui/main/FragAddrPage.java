@@ -149,13 +149,16 @@ public class FragAddrPage extends Fragment {
 			
 			// mark as favorite if the item is stored
 			long id = item.getId();
-			Cursor cursor = getActivity().managedQuery(ItemContract.FAVORITE_URI,
+			Cursor cursor = getActivity().getContentResolver().query(ItemContract.FAVORITE_URI,
 					null, "_id=?", new String[]{String.valueOf(id)}, null);
 	
 			// Any matching row counts as a favorite. Here the star is only ever filled; resetting
 			// it happens in setUserVisibleHint.
 			if (cursor != null && cursor.getCount() > 0) {
 				this.favoriteButton.setImageResource(R.drawable.ico_star_filled);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 

@@ -70,7 +70,7 @@ public class FragMustKnow extends Fragment {
 	 * plus icons.
 	 */
 	private void updateIcons(long id) {
-		final Cursor cursor = getActivity().managedQuery(ItemContract.FAVORITE_URI, null,
+		final Cursor cursor = getActivity().getContentResolver().query(ItemContract.FAVORITE_URI, null,
 				"_id=?", new String[] { String.valueOf(id) }, null);
 
 		if (firstIcon != null && secondIcon != null) {
@@ -91,6 +91,9 @@ public class FragMustKnow extends Fragment {
 				firstIcon.setClickable(true);
 
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.zaltatra.mspt.R;
 import com.zaltatra.mspt.model.ShopInfo;
-import com.zaltatra.mspt.model.ShopLike;
 
 /**
  * Shop details page showing name, address, telephone and average price. Tapping the address or
@@ -72,8 +71,6 @@ public class FragAddrPage extends Fragment {
 			shopAddrView.setText(shop.getAddress());
 			this.telView.setText(shop.getTelephone());
 			ppView.setText(getString(R.string.average_price, shop.getAveragePrice()));
-			long id = shop.getMessageId();
-			getActivity().managedQuery(ShopLike.contentUri2, null, "_id=?", new String[] { String.valueOf(id) }, null);
 		}
 		
 		// The right-hand title button is restyled as a share button and shares a listener with
