@@ -96,15 +96,16 @@ public class FragMainPage extends Fragment {
 		final MyDateView dateView = (MyDateView) rootView
 				.findViewById(R.id.dateview);
 
-		// No null check here, so the repository must return an item for itemId.
 		final ItemInfo info = ItemRepository.getInstance().getItem(getActivity(), itemId);
 
-		image.loadImage(ImageUtils.toUrl(info.getImage()));
-		dateView.setDate(info.getDate());
+		if (info != null) {
+			image.loadImage(ImageUtils.toUrl(info.getImage()));
+			dateView.setDate(info.getDate());
 
-		nameView.setText(info.getName());
-		// The additional info is followed by a fixed suffix string.
-		extraView.setText(info.getAdditionalInfo() + this.getActivity().getString(R.string.info_additional));
+			nameView.setText(info.getName());
+			// The additional info is followed by a fixed suffix string.
+			extraView.setText(info.getAdditionalInfo() + this.getActivity().getString(R.string.info_additional));
+		}
 		dateView.setOnClickListener(dateClickListener);
 
 		return rootView;
