@@ -20,11 +20,9 @@ public class Frag3rdPage extends FragPagerBase {
 
 	FragmentListener callback;
 	
-	/**
-	 * Set only through the setter, not the arguments, so it is 0 after the system recreates the
-	 * fragment.
-	 */
 	long messageId;
+
+	private static final String KEY_MESSAGE_ID = "Frag3rdPage.messageId";
 	
 	private Adapter3rdPageHrztl pagerAdapter;
 
@@ -47,6 +45,15 @@ public class Frag3rdPage extends FragPagerBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			messageId = savedInstanceState.getLong(KEY_MESSAGE_ID, messageId);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong(KEY_MESSAGE_ID, messageId);
 	}
 
 	@Override

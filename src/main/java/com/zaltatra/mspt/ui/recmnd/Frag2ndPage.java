@@ -77,14 +77,12 @@ public class Frag2ndPage extends FragPagerBase {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
-			if(adapter == null || pager == null){
-				return;
-			}
-			FragMustKnow frag = adapter.getFragmentAt(pager.getCurrentItem());
-			if(frag != null){
-				frag.setUserVisibleHint(isVisibleToUser);
-			}
+		if(adapter == null || pager == null){
+			return;
+		}
+		FragMustKnow frag = adapter.getFragmentAt(pager.getCurrentItem());
+		if(frag != null){
+			frag.setUserVisibleHint(isVisibleToUser);
 		}
 
 	}
