@@ -23,7 +23,7 @@ import com.zaltatra.mspt.ui.auth.ActAuthBase;
 public class ActCoupon extends ActAuthBase {
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared here.
+     * Holds the most recently created instance. It is set in onCreate and cleared at destroy.
      */
     public static ActCoupon instance = null;
     WebView webView = null;
@@ -91,6 +91,14 @@ public class ActCoupon extends ActAuthBase {
 	    return true;
 	}
 	return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+	if (instance == this) {
+	    instance = null;
+	}
+	super.onDestroy();
     }
 
 }

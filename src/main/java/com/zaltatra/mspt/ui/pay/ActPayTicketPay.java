@@ -181,6 +181,14 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载个人的优惠券。
 	 */
