@@ -281,6 +281,14 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(ActPayTicketPay.class.getName(), waitForStart(ticket).getComponent().getClassName());
 	}
 
+	@Test
+	public void aTakeawayTicketOfAShopTheNearbyListNeverLoadedStillAsksForAnAddress() {
+		loggedInMyCentre(newPhone());
+		ActDishTicket ticket = ticketOfTwoDishes(2);
+		click(ticket, R.id.bt_submit);
+		next(ticket, ActTakeawayAddress.class);
+	}
+
 	static Intent waitForStart(Activity from) {
 		Intent[] started = new Intent[1];
 		waitFor("the next screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -416,6 +424,10 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(1002L, shadowOf(scan).getNextStartedActivity().getLongExtra("shop_id", 0));
 		scan = scan("mspt://qr?sid=1003&act=1");
 		assertEquals(1003L, shadowOf(scan).getNextStartedActivity().getLongExtra("shop_id", 0));
+		// A code of the shop's form without a number is not the app's: the scanner says so and goes on.
+		scan = scan("msptshop:12x:menu");
+		assertFalse(scan.isFinishing());
+		assertEquals("非示例应用二维码", ShadowToast.getTextOfLatestToast());
 
 		scan("mspt://qr?code=T1001-02");
 		assertNotNull(ShadowDialog.getLatestDialog()); // log in first

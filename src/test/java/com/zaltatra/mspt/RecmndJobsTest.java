@@ -25,6 +25,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,17 @@ public class RecmndJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void turningTheScreenOnTheFoodsShowsTheStoryAgain() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActShopRecmnd.class).putExtra("msg_id", 2001L);
+		ActivityController<ActShopRecmnd> controller = Robolectric.buildActivity(ActShopRecmnd.class, intent).setup();
+		waitFor("the foods", () -> page(controller.get(), 0) != null && foodState(2001) != null);
+		pageDownTo(controller.get(), 3);
+		controller.recreate();
+		waitFor("the story again", () -> page(controller.get(), 0) != null);
+		assertEquals("Green Leaf Kitchen", text(page(controller.get(), 0), R.id.tv_shopname));
+	}
+
+	@Test
 	public void foodPictureOpensFullScreen() {
 		ActShopRecmnd story = foods(2001);
 		tap(page(story, 3).findViewById(R.id.img_food));
@@ -130,7 +142,7 @@ public class RecmndJobsTest extends JobTestBase {
 		tap(addr.findViewById(R.id.ll_addr));
 		Intent map = shadowOf(story).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertTrue(map.getDataString(), map.getDataString().startsWith("geo:30.276,120.157"));
+		assertEquals("geo:30.276,120.157?q=30.276,120.157(Green Leaf Kitchen)", map.getDataString());
 		tap(addr.findViewById(R.id.ll_tel));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("0571-80000001", ((TextView) dialog.findViewById(R.id.tv_dialog)).getText().toString());

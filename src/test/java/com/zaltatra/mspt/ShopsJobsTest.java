@@ -204,6 +204,20 @@ public class ShopsJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void aTakeawayShopFoundBeforeTheNearbyListLoadedOpens() {
+		AppPrefs.setCityId(385);
+		AppPrefs.setMyLocation(30.2741f, 120.1551f);
+		ActSearchNeighbor search = Robolectric.buildActivity(ActSearchNeighbor.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActSearchNeighbor.class).putExtra("takeaway", 2)).setup().get();
+		((TextView) search.findViewById(R.id.et_search_key)).setText("house");
+		search.findViewById(R.id.btn_search).performClick();
+		waitForRows(search, R.id.llv_neighbor_list, 1);
+		tapShop(search, R.id.llv_neighbor_list, "Harbor Noodle House");
+		ActShopDetail detail = next(search, ActShopDetail.class);
+		waitFor("the shop", () -> text(detail, R.id.tv_shop_name).equals("Harbor Noodle House"));
+	}
+
+	@Test
 	public void shopDetailCallsMapsOrdersAndRecommends() {
 		ActNeighborList list = eastbayList(1, 4);
 		tapShop(list, R.id.llv_neighbor_list, "Green Leaf Kitchen");
@@ -219,7 +233,7 @@ public class ShopsJobsTest extends JobTestBase {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0571-80000001", dial.getDataString());
 		detail.findViewById(R.id.rl_shop_addr).performClick();
-		assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().startsWith("geo:30.276,120.157"));
+		assertEquals("geo:30.276,120.157?q=30.276,120.157(Green Leaf Kitchen)", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		detail.findViewById(R.id.bt_orderdish).performClick();
 		IntentForResult order = shadowOf(detail).getNextStartedActivityForResult();

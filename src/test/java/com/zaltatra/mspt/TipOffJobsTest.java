@@ -70,6 +70,13 @@ public class TipOffJobsTest extends JobTestBase {
 		waitFor("upload", () -> !progress.isShowing());
 	}
 
+	/** Answers the gallery with the given result, as a picker app may. */
+	static void answerGallery(ActDisclose form, Intent answer) {
+		click(form, R.id.ll_title_right);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+	}
+
 	static int cells(Activity form) {
 		return ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount();
 	}
@@ -127,6 +134,9 @@ public class TipOffJobsTest extends JobTestBase {
 		ActivityController<ActDisclose> controller = openForm();
 		addPicture(controller.get(), R.id.btn2);
 		addPicture(controller.get(), R.id.btn2);
+		// A gallery answer without a picture, or with one the form can't read, adds no cell.
+		answerGallery(controller.get(), new Intent());
+		answerGallery(controller.get(), new Intent().setData(Uri.parse("http://127.0.0.1/pic.jpg")));
 		controller.recreate();
 		ActDisclose form = controller.get();
 		assertEquals(3, cells(form));
