@@ -67,8 +67,8 @@ public class ActMyDishTicketHist extends ActAuthBase {
 		listView.setAdapter(adapter);
 
 		listView.setFooterState(0);
-		listView.setRefreshListener(new HistLoadMoreListener(this));
-		listView.setLoadMoreListener(new HistRefreshListener(this));
+		listView.setRefreshListener(new HistRefreshListener(this));
+		listView.setLoadMoreListener(new HistLoadMoreListener(this));
 		listView.setOnItemClickListener(new HistItemClickListener(this));
 
 		loadData();

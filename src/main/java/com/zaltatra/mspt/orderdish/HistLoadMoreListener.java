@@ -3,18 +3,16 @@ package com.zaltatra.mspt.orderdish;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Pull-to-refresh on the history list calls loadData().
+ * Load-more on the history list calls refreshData().
  */
-class HistLoadMoreListener implements LoadableListView.OnRefreshListener {
-	
+class HistLoadMoreListener implements LoadableListView.OnLoadMoreListener {
 	final ActMyDishTicketHist hist;
-	
 	HistLoadMoreListener(ActMyDishTicketHist hist) {
 		this.hist = hist;
 	}
 	
 	@Override
-	public void onRefresh(){
-		hist.loadData();
+	public void onLoadMore(){
+		hist.refreshData();
 	}
 }

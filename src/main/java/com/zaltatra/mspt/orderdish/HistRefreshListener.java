@@ -3,16 +3,18 @@ package com.zaltatra.mspt.orderdish;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Load-more on the history list calls refreshData().
+ * Pull-to-refresh on the history list calls loadData().
  */
-class HistRefreshListener implements LoadableListView.OnLoadMoreListener {
+class HistRefreshListener implements LoadableListView.OnRefreshListener {
+	
 	final ActMyDishTicketHist hist;
+	
 	HistRefreshListener(ActMyDishTicketHist hist) {
 		this.hist = hist;
 	}
 	
 	@Override
-	public void onLoadMore(){
-		hist.refreshData();
+	public void onRefresh(){
+		hist.loadData();
 	}
 }

@@ -45,8 +45,8 @@ public class ActMyScramble extends ActAuthBase {
         // Footer state 0 is the start state. updateListState switches to 2 once hasBinding is
         // true.
         listView.setFooterState(0);
-        listView.setRefreshListener(new MyScrambleLoadMoreListener(this));
-        listView.setLoadMoreListener(new MyScrambleRefreshListener(this));
+        listView.setRefreshListener(new MyScrambleRefreshListener(this));
+        listView.setLoadMoreListener(new MyScrambleLoadMoreListener(this));
         listView.setOnItemClickListener(new MyScrambleItemClickListener(this));
 
         loadList();

@@ -3,9 +3,9 @@ package com.zaltatra.mspt.scrambleseat;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Refresh callback of LoadableListView; each refresh calls loadList().
+ * Load-more callback of LoadableListView; each request calls refresh().
  */
-class MyScrambleLoadMoreListener implements LoadableListView.OnRefreshListener {
+class MyScrambleLoadMoreListener implements LoadableListView.OnLoadMoreListener {
 
 	final ActMyScramble scramble;
 
@@ -14,7 +14,8 @@ class MyScrambleLoadMoreListener implements LoadableListView.OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
-		scramble.loadList();
+	public void onLoadMore() {
+		scramble.refresh();
 	}
+
 }

@@ -3,9 +3,9 @@ package com.zaltatra.mspt.scrambleseat;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Load-more callback of LoadableListView; each request calls refresh().
+ * Refresh callback of LoadableListView; each refresh calls loadList().
  */
-class MyScrambleRefreshListener implements LoadableListView.OnLoadMoreListener {
+class MyScrambleRefreshListener implements LoadableListView.OnRefreshListener {
 
 	final ActMyScramble scramble;
 
@@ -14,8 +14,7 @@ class MyScrambleRefreshListener implements LoadableListView.OnLoadMoreListener {
 	}
 
 	@Override
-	public void onLoadMore() {
-		scramble.refresh();
+	public void onRefresh() {
+		scramble.loadList();
 	}
-
 }

@@ -129,9 +129,9 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
         getSupportLoaderManager().initLoader(LOADER_ID, params, shopCallbacks);
 
         listView.setFooterState(0);
-        listView.setRefreshListener(new ListLoadMoreListener(this));
+        listView.setRefreshListener(new ListRefreshListener(this));
         listView.setOnItemClickListener(new ShopItemClickListener(this));
-        listView.setLoadMoreListener(new ListRefreshListener(this));
+        listView.setLoadMoreListener(new ListLoadMoreListener(this));
 
         // Initial load, with a progress dialog.
         this.loadShopList(true);

@@ -3,9 +3,9 @@ package com.zaltatra.mspt.ui.neighbor;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Bridges the list view's refresh callback to the activity's shop loading.
+ * Bridges the list view's load-more callback to loadNeighborShops on the activity.
  */
-class ListLoadMoreListener implements LoadableListView.OnRefreshListener {
+class ListLoadMoreListener implements LoadableListView.OnLoadMoreListener {
     final ActNeighborList list;
 
     ListLoadMoreListener(ActNeighborList list) {
@@ -13,7 +13,7 @@ class ListLoadMoreListener implements LoadableListView.OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh() {
-        this.list.loadShops(true);
+    public final void onLoadMore() {
+        this.list.loadNeighborShops();
     }
 }

@@ -3,9 +3,9 @@ package com.zaltatra.mspt.ui.neighbor;
 import com.zaltatra.core.widget.LoadableListView;
 
 /**
- * Bridges the list view's load-more callback to loadNeighborShops on the activity.
+ * Bridges the list view's refresh callback to the activity's shop loading.
  */
-class ListRefreshListener implements LoadableListView.OnLoadMoreListener {
+class ListRefreshListener implements LoadableListView.OnRefreshListener {
     final ActNeighborList list;
 
     ListRefreshListener(ActNeighborList list) {
@@ -13,7 +13,7 @@ class ListRefreshListener implements LoadableListView.OnLoadMoreListener {
     }
 
     @Override
-    public final void onLoadMore() {
-        this.list.loadNeighborShops();
+    public final void onRefresh() {
+        this.list.loadShops(true);
     }
 }
