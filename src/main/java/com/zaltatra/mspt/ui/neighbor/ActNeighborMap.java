@@ -43,8 +43,8 @@ public class ActNeighborMap extends FragmentActivity implements
 		ImageView star1, star2, star3, star4, star5;
 	}
 
-	AMap mapView;
-	private MapView mapView2;
+	AMap aMap;
+	private MapView mapView;
 	LatLng boundsStart = null, boundsEnd = null;
 	/**
 	 * Each marker on the map must have an entry here. The info window and the info-window click
@@ -68,10 +68,10 @@ public class ActNeighborMap extends FragmentActivity implements
 		this.setContentView(R.layout.neighbor_map);
 		takeawayMode = getIntent().getIntExtra("takeaway", 1);
 
-		mapView2 = (MapView) findViewById(R.id.map);
+		mapView = (MapView) findViewById(R.id.map);
 		// The MapView must get the activity's lifecycle calls, starting with this onCreate and its
 		// saved state before getMap. The other lifecycle methods forward the rest.
-		mapView2.onCreate(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 		findViewById(R.id.btn_list).setOnClickListener(clickListener);
 		findViewById(R.id.btn_left).setOnClickListener(clickListener);
@@ -83,44 +83,44 @@ public class ActNeighborMap extends FragmentActivity implements
 	 * reuses the existing loader if one is already registered.
 	 */
 	private void initMapAndLoader() {
-		if (mapView == null) {
-			mapView = mapView2.getMap();
+		if (aMap == null) {
+			aMap = mapView.getMap();
 			bindMapListeners();
 		}
 		getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
 	}
 
 	private void bindMapListeners() {
-		mapView.setOnMarkerDragListener(this);
-		mapView.setOnMapLoadedListener(this);
-		mapView.setOnMarkerClickListener(this);
-		mapView.setOnInfoWindowClickListener(this);
-		mapView.setInfoWindowAdapter(this);
-		mapView.setOnMapClickListener(this);
+		aMap.setOnMarkerDragListener(this);
+		aMap.setOnMapLoadedListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setOnInfoWindowClickListener(this);
+		aMap.setInfoWindowAdapter(this);
+		aMap.setOnMapClickListener(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView2.onResume();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView2.onPause();
+		mapView.onPause();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView2.onSaveInstanceState(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView2.onDestroy();
+		mapView.onDestroy();
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class ActNeighborMap extends FragmentActivity implements
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		// The marker is still recorded as selected when the map is null, but it is not animated.
-		if (null != mapView) {
+		if (null != aMap) {
 			bounceMarker(marker);
 		}
 		this.selectedMarker = marker;
@@ -209,7 +209,7 @@ public class ActNeighborMap extends FragmentActivity implements
 		final Handler handler = new Handler();
 		final long start = SystemClock.uptimeMillis();
 		LatLng temp = marker.getPosition();
-		Projection proj = mapView.getProjection();
+		Projection proj = aMap.getProjection();
 
 		Point startPoint = proj.toScreenLocation(temp);
 		// A negative y offset moves the point up the screen.
@@ -349,9 +349,9 @@ public class ActNeighborMap extends FragmentActivity implements
 	@Override
 	public void onMapClick(LatLng latLng) {
 		// Clicking empty map clears the selection and hides every info window on screen.
-		if (mapView != null) {
+		if (aMap != null) {
 			selectedMarker = null;
-			for (Marker mk : mapView.getMapScreenMarkers()) {
+			for (Marker mk : aMap.getMapScreenMarkers()) {
 				mk.hideInfoWindow();
 			}
 		}
@@ -364,7 +364,7 @@ public class ActNeighborMap extends FragmentActivity implements
 		if (null != boundsStart && null != boundsEnd) {
 			LatLngBounds bounds = new LatLngBounds.Builder().include(
 					boundsStart).include(boundsEnd).build();
-			mapView.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+			aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
 		}
 		mapLoaded = true;
 	}

@@ -73,7 +73,7 @@ class NeighborMapMarkerLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 				String shopName = cursor.getString(cursor.getColumnIndex("shopName"));
 				String address = cursor.getString(cursor.getColumnIndex("address"));
 				
-				Marker curr = this.map.mapView.addMarker((new MarkerOptions())
+				Marker curr = this.map.aMap.addMarker((new MarkerOptions())
 						.anchor(0.5f,0.5f).position(new LatLng(lat,lon))
 						.title(shopName).snippet(address)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.bg_map_marker_nor))
@@ -119,7 +119,7 @@ class NeighborMapMarkerLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 				LatLngBounds bounds = new LatLngBounds.Builder()
 				.include(map.boundsStart).include(map.boundsEnd).build();
 				// The 20 is padding in pixels around the fitted bounds.
-				map.mapView.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+				map.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
 			}
 		}
 	}
