@@ -15,17 +15,17 @@ class MarkerAnimator implements Runnable {
     final ActNeighborMap map;
     final Interpolator interpolator;
     final Marker marker;
-    final LatLng m_DesLatLng;
-    final LatLng m_currentLatLng;
+    final LatLng fromLatLng;
+    final LatLng toLatLng;
     final Handler mainHandler;
     final long startTime;
 
-    MarkerAnimator(ActNeighborMap actNeighborMap, long j, Interpolator interpolator, LatLng latLng, LatLng latLng2, Marker marker, Handler handler) {
-        this.map = actNeighborMap;
-        this.startTime = j;
+    MarkerAnimator(ActNeighborMap map, long startTime, Interpolator interpolator, LatLng to, LatLng from, Marker marker, Handler handler) {
+        this.map = map;
+        this.startTime = startTime;
         this.interpolator = interpolator;
-        this.m_currentLatLng = latLng;
-        this.m_DesLatLng = latLng2;
+        this.toLatLng = to;
+        this.fromLatLng = from;
         this.marker = marker;
         this.mainHandler = handler;
     }
@@ -35,11 +35,10 @@ class MarkerAnimator implements Runnable {
         // Elapsed time since the start. At 750 ms the raw fraction passed to the interpolator is
         // 0.5.
         long uptimeMillis = SystemClock.uptimeMillis() - this.startTime;
-        float interpolation = this.interpolator.getInterpolation(((float) uptimeMillis) / 1500.0f);
-        Marker marker = this.marker;
-        LatLng latLng = new LatLng((interpolation * this.m_currentLatLng.latitude) + ((1.0f - interpolation) * this.m_DesLatLng.latitude), (interpolation * this.m_currentLatLng.longitude) + ((1.0f - interpolation) * this.m_DesLatLng.longitude));
-        marker.setPosition(latLng);
-        if (((double) interpolation) < 1.0d) {
+        float interpolation = this.interpolator.getInterpolation(uptimeMillis / 1500.0f);
+        LatLng latLng = new LatLng((interpolation * this.toLatLng.latitude) + ((1.0f - interpolation) * this.fromLatLng.latitude), (interpolation * this.toLatLng.longitude) + ((1.0f - interpolation) * this.fromLatLng.longitude));
+        this.marker.setPosition(latLng);
+        if (interpolation < 1.0) {
             this.mainHandler.postDelayed(this, 16);
         }
     }
