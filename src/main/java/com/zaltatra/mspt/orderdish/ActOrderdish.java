@@ -120,8 +120,8 @@ public class ActOrderdish extends FragmentActivity {
 
 	/** handler dispatching runnable */
 	Handler mainHandler = new Handler();
-	Runnable refreshRunnable = new MenuErrRunnable(this);
-	Runnable hideRunnable = new MenuNotReadyRunnable(this);
+	Runnable menuErrRunnable = new MenuErrRunnable(this);
+	Runnable menuNotReadyRunnable = new MenuNotReadyRunnable(this);
 
 	private LoaderManager.LoaderCallbacks<Cursor> selectedLoaderCallbacks = new DishLoaderCallbacks(this);
 
@@ -320,8 +320,8 @@ public class ActOrderdish extends FragmentActivity {
 		}
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
-		mainHandler.removeCallbacks(hideRunnable);
-		mainHandler.removeCallbacks(refreshRunnable);
+		mainHandler.removeCallbacks(menuNotReadyRunnable);
+		mainHandler.removeCallbacks(menuErrRunnable);
 	}
 
 	@Override

@@ -80,7 +80,8 @@ class DishMenuTask extends ResultTask{
     protected void showDishes(Exception resultException, String result){
         long endTime = System.currentTimeMillis();
         if(resultException == null && result != null){
-            // An empty shop name means there is no menu to show, so only the hide step runs.
+            // An empty shop name means there is no menu to show, so only the menu-not-ready
+            // step runs.
             if(StringUtils.isEmpty(result)){
                 // The delay is 500 ms only when fewer than 500 ms have passed since startTime;
                 // otherwise it is 0.
@@ -89,7 +90,7 @@ class DishMenuTask extends ResultTask{
                     timeout = 0;
                 else
                     timeout = 500;
-                orderdish.mainHandler.postDelayed(orderdish.hideRunnable, timeout);
+                orderdish.mainHandler.postDelayed(orderdish.menuNotReadyRunnable, timeout);
             }else{
                 orderdish.listContainer.setVisibility(View.VISIBLE);
                 orderdish.shopName = result;
@@ -121,12 +122,12 @@ class DishMenuTask extends ResultTask{
                 timeout = 0;
             else
                 timeout = 500;
-            // A ResultException hides the screen. Any other exception, or a null result with no
-            // exception, posts the refresh runnable instead.
+            // A ResultException posts the menu-not-ready runnable. Any other exception, or a null
+            // result with no exception, posts the menu error runnable instead.
             if(resultException instanceof ResultException)
-                orderdish.mainHandler.postDelayed(orderdish.hideRunnable, timeout);
+                orderdish.mainHandler.postDelayed(orderdish.menuNotReadyRunnable, timeout);
             else
-                orderdish.mainHandler.postDelayed(orderdish.refreshRunnable, timeout);
+                orderdish.mainHandler.postDelayed(orderdish.menuErrRunnable, timeout);
         }
     }
 }
