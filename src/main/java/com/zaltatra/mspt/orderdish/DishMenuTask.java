@@ -24,8 +24,8 @@ class DishMenuTask extends ResultTask{
     }
 
     @Override
-    protected void onResult(Exception resultException, Object task) {
-        showDishes(resultException, (String)task);
+    protected void onResult(Exception resultException, Object result) {
+        showDishes(resultException, (String)result);
     }
 
     @Override
@@ -41,23 +41,23 @@ class DishMenuTask extends ResultTask{
     
         String shopName = OrderDishRepository.getInstance().syncShopMenu(orderdish, orderdish.shopId);
         
-        String[] vpName1 = { "typeId", "_id" };
-        String where1 = "shopId=" + orderdish.shopId;
+        String[] projection = { "typeId", "_id" };
+        String selection = "shopId=" + orderdish.shopId;
         // Rows are sorted by typeOrder, then dishOrder. The grouping below relies on each type's
         // rows arriving together.
-        Cursor ca = orderdish.getBaseContext().getContentResolver().query(Dish.contentUri, vpName1, where1,
+        Cursor cursor = orderdish.getBaseContext().getContentResolver().query(Dish.contentUri, projection, selection,
                 null, "typeOrder,dishOrder");
         
         int typeId = -1;
         // A null or empty cursor leaves both maps exactly as an earlier load left them.
-        if(ca != null && ca.getCount()!=0){
+        if(cursor != null && cursor.getCount()!=0){
             orderdish.dishQuantities.clear();
             orderdish.dishPrices.clear();
-            ca.moveToFirst();
+            cursor.moveToFirst();
             int position = 0;
             int typeIndex = -1;
             do{
-                int tid = ca.getInt(0);
+                int tid = cursor.getInt(0);
                 // A typeId different from the previous row starts the next category. For typeIds
                 // 5,5,7,7,7,9 this gives dishQuantities {0:0, 1:2, 2:5} and dishPrices {0:0, 1:0,
                 // 2:1, 3:1, 4:1, 5:2}.
@@ -70,9 +70,9 @@ class DishMenuTask extends ResultTask{
                 // 菜的位置 -> 类别序号
                 orderdish.dishPrices.put(position, typeIndex);
                 position ++;
-            }while(ca.moveToNext());
+            }while(cursor.moveToNext());
         }  
-        if(ca != null) ca.close();
+        if(cursor != null) cursor.close();
         // Null is returned when no shop name was synced; showDishes treats that like a failure.
         return shopName;
     }
@@ -98,17 +98,17 @@ class DishMenuTask extends ResultTask{
                 // A ticketId of -1 means no ticket. Otherwise each saved dishId/qty pair is copied
                 // onto the dishes before the adapters redraw.
                 if(orderdish.ticketId != -1){
-                    String[] vpName1 = { "dishId", "qty" };
-                    String where1 = "ticket_id=" + orderdish.ticketId;      
-                    Cursor ca = orderdish.getBaseContext().getContentResolver().query(TicketDetail.contentUri, vpName1, where1,
+                    String[] projection = { "dishId", "qty" };
+                    String selection = "ticket_id=" + orderdish.ticketId;      
+                    Cursor cursor = orderdish.getBaseContext().getContentResolver().query(TicketDetail.contentUri, projection, selection,
                             null, null); 
-                    if(ca != null && ca.getCount()!=0)
-                        if(ca.moveToFirst()){
+                    if(cursor != null && cursor.getCount()!=0)
+                        if(cursor.moveToFirst()){
                             do{
-                                DishDao.getInstance().updateQuantity(orderdish, ca.getInt(0), ca.getInt(1));
-                            }while(ca.moveToNext());       
+                                DishDao.getInstance().updateQuantity(orderdish, cursor.getInt(0), cursor.getInt(1));
+                            }while(cursor.moveToNext());       
                         }
-                    if(ca != null) ca.close();
+                    if(cursor != null) cursor.close();
                 }
                 // The adapters are notified only after the ticket quantities are written, so the
                 // first redraw already shows them.

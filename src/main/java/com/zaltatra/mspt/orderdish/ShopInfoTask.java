@@ -21,8 +21,8 @@ class ShopInfoTask extends ResultTask{
     }
  
     @Override
-    protected void onResult(Exception resultException, Object task) {       
-        showShop(resultException, (Integer)task);  
+    protected void onResult(Exception resultException, Object result) {       
+        showShop(resultException, (Integer)result);  
     }
 
     @Override
