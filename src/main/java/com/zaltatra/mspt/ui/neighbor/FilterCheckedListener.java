@@ -13,16 +13,16 @@ class FilterCheckedListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         Bundle bundle = new Bundle();
         // rb_shop_net selects sortType 1 and rb_shop_near selects sortType 2, and each reloads the
         // list. Any other checked id changes nothing.
-        if (i == R.id.rb_shop_net) {
+        if (checkedId == R.id.rb_shop_net) {
             bundle.putInt("filter", 1);
             this.list.sortType = 1;
             this.list.loadShops(true);
             this.list.getSupportLoaderManager().restartLoader(ActNeighborList.LOADER_ID, bundle, new ShopLoaderCallbacks(this.list));
-        } else if (i == R.id.rb_shop_near) {
+        } else if (checkedId == R.id.rb_shop_near) {
             bundle.putInt("filter", 2);
             this.list.sortType = 2;
             this.list.loadShops(true);

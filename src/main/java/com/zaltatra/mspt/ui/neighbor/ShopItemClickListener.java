@@ -19,8 +19,8 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Cursor cursor = (Cursor) adapterView.getAdapter().getItem(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Cursor cursor = (Cursor) adapterView.getAdapter().getItem(position);
         byte menuExist = (byte) cursor.getInt(cursor.getColumnIndex("menuExist"));
         byte messageExist = (byte) cursor.getInt(cursor.getColumnIndex("messageExist"));
         byte tableExist = (byte) cursor.getInt(cursor.getColumnIndex("tableExist"));

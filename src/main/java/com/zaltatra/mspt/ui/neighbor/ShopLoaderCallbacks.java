@@ -16,27 +16,27 @@ class ShopLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Object obj) {
-        onCursorLoaded(loader, (Cursor) obj);
+    public final void onLoadFinished(Loader loader, Object data) {
+        onCursorLoaded(loader, (Cursor) data);
     }
 
     @Override
-    public final Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        String str;
+    public final Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+        String selection;
         // The loader bundle must carry "filter". Its value is copied to timeFilter before the
         // query is built.
         this.list.timeFilter = bundle.getInt("filter");
         // takeawayType 1 loads every shop. Otherwise only takeaway shops load, further limited to
         // five stars when timeFilter is 2.
         if (this.list.takeawayType == 1) {
-            str = null;
+            selection = null;
         } else {
-            str = "supportTakeaway=1";
+            selection = "supportTakeaway=1";
             if (this.list.timeFilter == 2) {
-                str = "supportTakeaway=1 AND stars=" + Integer.toString(5);
+                selection = "supportTakeaway=1 AND stars=" + Integer.toString(5);
             }
         }
-        return new CursorLoader(this.list, NeighborShop.contentUri, null, str, null, null);
+        return new CursorLoader(this.list, NeighborShop.contentUri, null, selection, null, null);
     }
 
     public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
