@@ -99,12 +99,12 @@ public class ActTicketQRCode extends Activity {
 		    System.out.println("w:"+ bitMatrix.getWidth() +"h:" + bitMatrix.getHeight());
 		    
 		    /**
-		     * 使用hit1 来设置字符集是utf-8
+		     * 使用hints 来设置字符集是utf-8
 		     */
-		    Hashtable<EncodeHintType, String> hit1 = new Hashtable<EncodeHintType, String>();
-		    hit1.put(EncodeHintType.CHARACTER_SET, "utf-8");
-		    BitMatrix bm1 = new QRCodeWriter().encode(content,
-		   		BarcodeFormat.QR_CODE, w, h, hit1); 
+		    Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+		    hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		    BitMatrix matrix = new QRCodeWriter().encode(content,
+		   		BarcodeFormat.QR_CODE, w, h, hints); 
 		    
 		    //中间变量
 		    int [] pixels = new int[w * h];
@@ -113,7 +113,7 @@ public class ActTicketQRCode extends Activity {
 
 		    	for (int x = 0; x < w; x++) {
 
-		    		if (bm1.get(x, y)) {
+		    		if (matrix.get(x, y)) {
 
 		    			pixels[y * w + x] = 0xff000000;
 
