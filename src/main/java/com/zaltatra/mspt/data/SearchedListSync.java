@@ -73,15 +73,15 @@ public class SearchedListSync extends BaseSync {
 	 * @param cityId
 	 * @param lat
 	 * @param lon
-	 * @param keyword
+	 * @param tag
 	 * @return how many shops were stored
 	 * @throws Exception
 	 */
-	public int fetchNearby(Context context, int cityId, double lat, double lon, String keyword, byte type) throws Exception {
+	public int fetchNearbyByTag(Context context, int cityId, double lat, double lon, String tag, byte type) throws Exception {
 		
 		// Always the first page of 30; the page number and size here must match the full test
 		// below.
-		JSONObject jresult = ShopSearchApi.getInstance().getShopsByTag(cityId, 1, 30, lat, lon, keyword, type);
+		JSONObject jresult = ShopSearchApi.getInstance().getShopsByTag(cityId, 1, 30, lat, lon, tag, type);
 		
 		int result = jresult.getInt("result");
 		if( result != 1 )
@@ -152,9 +152,9 @@ public class SearchedListSync extends BaseSync {
 	 * @return how many shops were stored
 	 * @throws Exception
 	 */
-	public int fetchNearbyAlt(Context context, int cityId, double lat, double lon, String keyword, byte type) throws Exception {
+	public int fetchNearbyByKeyword(Context context, int cityId, double lat, double lon, String keyword, byte type) throws Exception {
 		
-		// Same flow as fetchNearby but searched by keyword, into the same cache and key.
+		// Same flow as fetchNearbyByTag but searched by keyword, into the same cache and key.
 		JSONObject jresult = ShopSearchApi.getInstance().getShopsByKeyword(cityId, 1, 30, lat, lon, keyword, type );
 		
 		int result = jresult.getInt("result");

@@ -32,11 +32,11 @@ class SearchShopTask extends ResultTask {
 		
 		// A non-empty keyword wins over the tag; otherwise the tag is sent, even when it is null.
 		if(!StringUtils.isEmpty(this.keyword)){
-			SearchedListSync.getInstance().fetchNearbyAlt(this.searchActivity, 
+			SearchedListSync.getInstance().fetchNearbyByKeyword(this.searchActivity, 
 					cityID, AppPrefs.getMyLat(), AppPrefs.getMyLon(), keyword, (byte) this.searchActivity.takeawayMode); 
 		}
 		else{
-			SearchedListSync.getInstance().fetchNearby(this.searchActivity, 
+			SearchedListSync.getInstance().fetchNearbyByTag(this.searchActivity, 
 					cityID, AppPrefs.getMyLat(), AppPrefs.getMyLon(), tag, (byte) this.searchActivity.takeawayMode); 
 		}
 
