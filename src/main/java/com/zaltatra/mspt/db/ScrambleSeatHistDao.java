@@ -57,9 +57,9 @@ public class ScrambleSeatHistDao {
 		stmt.bindDouble(i++, seat.getLon());
 		stmt.bindDouble(i++, seat.getLat());
 		stmt.bindLong(i++, seat.getSnStatus());
-		// getEffectStart fills snStartTime and getEffectStartAlt fills snEndTime.
+		// getEffectStart fills snStartTime and getEffectEnd fills snEndTime.
 		stmt.bindLong(i++, seat.getEffectStart());
-		stmt.bindLong(i++, seat.getEffectStartAlt());
+		stmt.bindLong(i++, seat.getEffectEnd());
 		try {
 			stmt.execute();
 		} finally {

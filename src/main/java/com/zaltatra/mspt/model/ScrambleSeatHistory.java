@@ -32,7 +32,7 @@ public class ScrambleSeatHistory implements BaseColumns, Serializable{
 	private String telephone;
 	private byte snStatus;
 	private long effectStart;
-	private long effectStartAlt;
+	private long effectEnd;
 	private double lon;
 	private double lat;
 	
@@ -61,7 +61,7 @@ public class ScrambleSeatHistory implements BaseColumns, Serializable{
 		this.lat = jsonObj.getDouble("lat");
 		this.snStatus = (byte) jsonObj.getInt("snStatus");
 		this.effectStart = jsonObj.getLong("effectStart");
-		this.effectStartAlt = jsonObj.getLong("effectEnd");
+		this.effectEnd = jsonObj.getLong("effectEnd");
 	}
 
 	public ScrambleSeatHistory() {
@@ -137,8 +137,8 @@ public class ScrambleSeatHistory implements BaseColumns, Serializable{
 		return effectStart;
 	}
 
-	public long getEffectStartAlt() {
-		return effectStartAlt;
+	public long getEffectEnd() {
+		return effectEnd;
 	}
 
 }
