@@ -22,9 +22,9 @@ class MapClickListener implements View.OnClickListener {
             case R.id.btn_list:
                 intent.putExtra("takeaway", this.map.takeawayMode);
                 intent.setClass(this.map, ActNeighborList.class);
-                // FLAG_ACTIVITY_CLEAR_TOP (67108864) plus finish() swaps back to the list instead
+                // FLAG_ACTIVITY_CLEAR_TOP plus finish() swaps back to the list instead
                 // of stacking a new screen on the map.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.map.startActivity(intent);
                 this.map.finish();
                 return;

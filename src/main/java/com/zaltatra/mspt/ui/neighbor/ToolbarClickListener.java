@@ -22,9 +22,9 @@ class ToolbarClickListener implements View.OnClickListener {
             case R.id.tv_myaddr:
                 intent.putExtra("takeaway", this.list.takeawayType);
                 intent.setClass(this.list, ActNeighborMap.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Together with finish(), the map
-                // screen replaces this list instead of stacking on top of it.
-                intent.setFlags(67108864);
+                // Together with finish(), FLAG_ACTIVITY_CLEAR_TOP makes the map screen replace this
+                // list instead of stacking on top of it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.list.startActivity(intent);
                 this.list.finish();
                 return;
