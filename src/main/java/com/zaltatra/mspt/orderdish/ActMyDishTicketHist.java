@@ -88,7 +88,7 @@ public class ActMyDishTicketHist extends ActAuthBase {
 
 		loadTask = new HistQueryTask(this, this);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			loadTask.execute();

@@ -35,7 +35,7 @@ class LoadMenuErrClickListener implements View.OnClickListener {
 		else if (id == R.id.btn_check_net){
 			// API level 10 and below open wireless settings. Newer versions open the general
 			// settings screen.
-			if(Build.VERSION.SDK_INT>10){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				owner.startActivity(new Intent(Settings.ACTION_SETTINGS));
 		    }else{
 				owner.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

@@ -165,7 +165,7 @@ public class ActNeighborList extends FragmentActivity implements AMapLocationLis
         refreshTask = new ShopFetchTask(this, this);
         // On API 11+ this runs on the thread pool instead of the default serial executor, so it
         // does not queue behind other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             refreshTask.execute();
