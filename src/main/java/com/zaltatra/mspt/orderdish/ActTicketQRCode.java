@@ -2,6 +2,7 @@ package com.zaltatra.mspt.orderdish;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -115,11 +116,11 @@ public class ActTicketQRCode extends Activity {
 
 		    		if (matrix.get(x, y)) {
 
-		    			pixels[y * w + x] = 0xff000000;
+		    			pixels[y * w + x] = Color.BLACK;
 
 		    		} else {
 
-		    			pixels[y * w + x] = 0xffffffff;
+		    			pixels[y * w + x] = Color.WHITE;
 
 		    		}
 
