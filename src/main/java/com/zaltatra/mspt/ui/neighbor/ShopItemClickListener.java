@@ -32,24 +32,24 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("takeaway", this.list.takeawayType);
         intent.putExtra("shop_id", shopId);
         // Only a stored value of exactly 1 counts as present. Any other value sends false.
-        if (menuExist == (byte) 1) {
+        if (menuExist == 1) {
             intent.putExtra("MenuExist", true);
         } else {
             intent.putExtra("MenuExist", false);
         }
-        if (messageExist == (byte) 1) {
+        if (messageExist == 1) {
             intent.putExtra("MsgExist", true);
             // msg_id is attached only when MsgExist is true.
             intent.putExtra("msg_id", messageId);
         } else {
             intent.putExtra("MsgExist", false);
         }
-        if (tableExist == (byte) 1) {
+        if (tableExist == 1) {
             intent.putExtra("TableExist", true);
         } else {
             intent.putExtra("TableExist", false);
         }
-        if (discountExist == (byte) 1) {
+        if (discountExist == 1) {
             // With no discount, the extra is left out entirely rather than sent empty.
             intent.putExtra("discountContent", cursor.getString(cursor.getColumnIndex("discountContent")));
         }
