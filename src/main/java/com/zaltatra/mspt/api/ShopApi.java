@@ -197,4 +197,14 @@ public class ShopApi {
 			httpClient.getConnectionManager().shutdown();
 		}
 	}
+
+	/**
+	 * Fetches one shop by id. The reply is returned without checking "result".
+	 */
+	public JSONObject getShopById(long shopId) throws Exception {
+		JSONObject arg = new JSONObject();
+		arg.put("shopId", shopId);
+		return JsonHttpClient.getInstance().postJson(ApiUrls.shopByIdUrl(),
+				arg, false);
+	}
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zaltatra.core.exception.ResultException;
 import com.zaltatra.core.sync.BaseSync;
-import com.zaltatra.mspt.api.ShopApi2;
+import com.zaltatra.mspt.api.ShopApi;
 import com.zaltatra.mspt.db.NewShopInfoDao;
 import com.zaltatra.mspt.model.NewShopInfo;
 
@@ -31,7 +31,7 @@ public class InfoSync extends BaseSync {
 	 */
 	public int fetchInfo(Context context, long shopId) throws Exception {
 		
-		JSONObject jresult = ShopApi2.getInstance().getShopById(shopId);
+		JSONObject jresult = ShopApi.getInstance().getShopById(shopId);
 		
 		int result = jresult.getInt("result");
 		if( result != 1 )
