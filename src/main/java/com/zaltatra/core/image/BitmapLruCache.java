@@ -8,8 +8,8 @@ import android.support.v4.util.LruCache;
  */
 class BitmapLruCache extends LruCache<String, Bitmap> {
   
- final ImageLoader2 loader;
- BitmapLruCache(ImageLoader2 loader, int maxSize) {
+ final ThumbImageLoader loader;
+ BitmapLruCache(ThumbImageLoader loader, int maxSize) {
     super(maxSize);
     this.loader = loader;
   }

@@ -3,9 +3,9 @@ package com.zaltatra.core.image;
 import java.util.concurrent.ThreadFactory;
 
 class PriorityThreadFactory implements ThreadFactory {
-  final ImageLoader2 loader;
+  final ThumbImageLoader loader;
 
-  PriorityThreadFactory(ImageLoader2 loader) {
+  PriorityThreadFactory(ThumbImageLoader loader) {
     this.loader = loader;
   }
 

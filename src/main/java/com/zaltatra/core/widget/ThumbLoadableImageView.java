@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zaltatra.core.image.ImageLoader2;
+import com.zaltatra.core.image.ThumbImageLoader;
 import com.zaltatra.core.utils.BitmapUtils;
 import com.zaltatra.core.utils.LogUtil;
 import com.zaltatra.mspt.R;
@@ -57,7 +57,7 @@ public class ThumbLoadableImageView extends ImageView {
 			this.url = url;
 			// A width of 0 means not laid out yet. onSizeChanged starts the display later.
 			if (getWidth() != 0) {
-				ImageLoader2.getInstance().display(url, this);
+				ThumbImageLoader.getInstance().display(url, this);
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public class ThumbLoadableImageView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (url != null) {
-			ImageLoader2.getInstance().display(url, this);
+			ThumbImageLoader.getInstance().display(url, this);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class ThumbLoadableImageView extends ImageView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		ImageLoader2.getInstance().cancelDisplay(this);
+		ThumbImageLoader.getInstance().cancelDisplay(this);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ThumbLoadableImageView extends ImageView {
 					+ (url == null ? "null" : url) + t.getMessage());
 			setImageBitmap(null);// if view is recycled, set null bitmap
 			if (url != null) {
-				ImageLoader2.getInstance().display(url, this);
+				ThumbImageLoader.getInstance().display(url, this);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.zaltatra.core.image.ImageLoader2;
+import com.zaltatra.core.image.ThumbImageLoader;
 import com.zaltatra.core.utils.BitmapUtils;
 import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.mspt.R;
@@ -45,7 +45,7 @@ public class ThumbSquareImageView extends ThumbLoadableImageView {
 			} else {
 				this.url = url;
 				if (getWidth() != 0) {
-					ImageLoader2.getInstance().display(url, this);
+					ThumbImageLoader.getInstance().display(url, this);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class ThumbSquareImageView extends ThumbLoadableImageView {
 		if (StringUtils.isEmpty(url)) {
 			setImageDrawable(getDrawableById(getDefaultImageResId()));
 		} else {
-			ImageLoader2.getInstance().display(url, this);
+			ThumbImageLoader.getInstance().display(url, this);
 		}
 	}
 }

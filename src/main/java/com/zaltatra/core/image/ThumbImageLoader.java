@@ -39,7 +39,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * load. Only the latest URL asked for each view counts, so late results for a reused view are
  * dropped.
  */
-public class ImageLoader2 {
+public class ThumbImageLoader {
 	  /**
 	   * Weak keys let views be collected without cancelDisplay. The map is synchronized because
 	   * worker threads read it while callers write it.
@@ -49,9 +49,9 @@ public class ImageLoader2 {
 	  private LruCache<String, Bitmap> memoryCache = null;
 	  private ExecutorService executor;
 	  private ThreadFactory threadFactory = new PriorityThreadFactory(this);
-	  private static volatile ImageLoader2 instance;
+	  private static volatile ThumbImageLoader instance;
 	  
-	  private ImageLoader2() {
+	  private ThumbImageLoader() {
 		  ActivityManager activityManager = (ActivityManager) AppContext.get().getApplicationContext().
                   getSystemService(Context.ACTIVITY_SERVICE);
 		  int memoryClass = activityManager.getMemoryClass();
@@ -84,11 +84,11 @@ public class ImageLoader2 {
 		  return cpuCores; 
 	  }
 	  
-	  public static ImageLoader2 getInstance() {
+	  public static ThumbImageLoader getInstance() {
 		   if (instance == null) {
-	            synchronized (ImageLoader2.class) {
+	            synchronized (ThumbImageLoader.class) {
 	                if (instance == null) {
-	                    instance = new ImageLoader2();
+	                    instance = new ThumbImageLoader();
 	                }
 	            }
 	        }
