@@ -14,6 +14,7 @@ import com.zaltatra.core.utils.StoragePaths;
 import com.zaltatra.core.utils.StringUtils;
 import com.zaltatra.core.widget.ThumbLoadableImageView;
 import com.zaltatra.mspt.app.AppContext;
+import com.zaltatra.mspt.R;
 
 import java.io.File;
 import java.io.FilterInputStream;
@@ -191,11 +192,11 @@ public class ThumbImageLoader {
 		  // this package.
 		  if(url.contains(StoragePaths.errorPicThumbnail)){
 			  url = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + 
-				          "://" + AppContext.get().getPackageName() +"/2130838126").toString();
+				          "://" + AppContext.get().getPackageName() +"/" + R.drawable.unsafe_thumb).toString();
 		  }
 		  if(url.contains(StoragePaths.errorPicPicture)){
 			  url = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + 
-				          "://" + AppContext.get().getPackageName() +"/2130838125").toString();
+				          "://" + AppContext.get().getPackageName() +"/" + R.drawable.unsafe_pic).toString();
 		  }
 		  if (url.startsWith(ContentResolver.SCHEME_CONTENT) || url.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE)||url.startsWith(ContentResolver.SCHEME_FILE)) { 
 		      bitmap = loadFromUri(url, imageView);
