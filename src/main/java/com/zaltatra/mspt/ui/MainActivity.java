@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements AMapLocationListen
     Timer          exitTimer = new Timer();
     TimerTask      exitTask = new ResetFlagTask(this);
     
-    private View.OnClickListener menuClickListener = new MainClickListener2(this);
+    private View.OnClickListener menuClickListener = new MainTitleClickListener(this);
 	private AsyncTask<Void, Void, Integer> listLoadTask = null;
 	Runnable autoScrollTask = new AutoScrollTask(this);
 

@@ -6,14 +6,14 @@ import android.view.View;
 import com.zaltatra.core.ui.ActCitySel;
 import com.zaltatra.mspt.R;
 
-class MainClickListener2 implements View.OnClickListener {
+class MainTitleClickListener implements View.OnClickListener {
 	/**
 	 * One Intent is reused for every click, and setClass replaces its target each time.
 	 */
 	Intent intent;
 	final MainActivity activity;
 	
-	MainClickListener2(MainActivity mainActivity ) {
+	MainTitleClickListener(MainActivity mainActivity ) {
 		activity = mainActivity;
 		this.intent = new Intent();
 	}
