@@ -85,7 +85,7 @@ public class MainJobsTest extends JobTestBase {
 	@Test
 	public void guideOnlyOnFirstRunCityChoiceUntilOneIsPicked() {
 		// the guide was seen on the first run (StartTest), and the city choice left without a pick
-		AppPrefs.setGuideShown(false);
+		AppPrefs.setGuidePending(false);
 		Activity start = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		next(start, ActCitySel.class).finish();

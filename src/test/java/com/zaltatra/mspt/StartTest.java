@@ -39,7 +39,7 @@ public class StartTest extends JobTestBase {
 			}
 		}
 		lastPage.performClick();
-		assertFalse(AppPrefs.isGuideShown());
+		assertFalse(AppPrefs.isGuidePending());
 		ActCitySel citySel = next(guide, ActCitySel.class);
 
 		ListView cities = (ListView) citySel.findViewById(R.id.lv_valid_city);

@@ -93,15 +93,15 @@ public class AppPrefs {
 	}
 	
 	// 是否显示引导页
-	public static boolean isGuideShown() {
+	public static boolean isGuidePending() {
 		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return sp.getBoolean("guide_2.3.8", true);
 	}
 	
-	public static void setGuideShown(boolean shown) {
+	public static void setGuidePending(boolean pending) {
 		SharedPreferences sp = AppContext.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("guide_2.3.8", shown);
+		editor.putBoolean("guide_2.3.8", pending);
 		editor.commit();
 	}
 	

@@ -5,7 +5,8 @@ import android.view.View;
 import com.zaltatra.mspt.app.AppPrefs;
 
 /**
- * The last guide page: the guide is marked as shown and the start routing goes on from there.
+ * The last guide page: the guide is marked as no longer pending and the start routing goes on
+ * from there.
  */
 class GuideClickListener implements View.OnClickListener {
 	final ActGuide guide;
@@ -16,7 +17,7 @@ class GuideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppPrefs.setGuideShown(false);
+		AppPrefs.setGuidePending(false);
 		new StartPageNavigator(guide).run();
 	}
 }

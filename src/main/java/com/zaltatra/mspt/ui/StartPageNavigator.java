@@ -18,7 +18,7 @@ class StartPageNavigator implements Runnable {
 		Intent i = new Intent();
 		// Checked in this order: the guide first, then a city id of 0 sends the user to city
 		// selection with first_use, otherwise the main screen opens.
-		if(AppPrefs.isGuideShown()) {
+		if(AppPrefs.isGuidePending()) {
 			i.setClass(startPage.getBaseContext(), ActGuide.class);
 		} else if(AppPrefs.getCityId() == 0) {
 			i.putExtra("first_use", true);
