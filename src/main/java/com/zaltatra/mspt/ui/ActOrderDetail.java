@@ -49,25 +49,26 @@ public class ActOrderDetail extends Activity {
 	private ImageView shopImageView;
 
 	/**
-	 * Starts true. The status switch in refreshOrderViews runs only while this stays true.
+	 * True while the order time is not past. Starts true. The status switch in refreshOrderViews
+	 * runs only while this stays true.
 	 */
-	private boolean expired = true;
+	private boolean notExpired = true;
 	
 	private View.OnClickListener clickListener = new DetailClickListener(this);
 
 	/**
-	 * Returns false and clears expired only when dateStr parses as "yyyy-MM-dd HH:mm" and lies
-	 * before now. A later time, or text that fails to parse, returns true and leaves expired
+	 * Returns false and clears notExpired only when dateStr parses as "yyyy-MM-dd HH:mm" and lies
+	 * before now. A later time, or text that fails to parse, returns true and leaves notExpired
 	 * unchanged.
 	 */
-	private boolean isBeforeNow(String dateStr) {
+	private boolean isNotBeforeNow(String dateStr) {
 		final String pattern = "yyyy-MM-dd HH:mm";
 		SimpleDateFormat df = new SimpleDateFormat(pattern);
 		Date today = new Date(System.currentTimeMillis());
 		try {
 			Date date = df.parse(dateStr);
 			if (date.before(today)) {
-				this.expired = false;
+				this.notExpired = false;
 				return false;
 			}
 		} catch (ParseException e) {
@@ -119,12 +120,12 @@ public class ActOrderDetail extends Activity {
 
 			String dt = orderInfo.getOrderTime();
 			// "".endsWith(dt) is true only for an empty dt. Null or empty times therefore skip
-			// parsing and keep the previous expired value.
+			// parsing and keep the previous notExpired value.
 			if (dt != null && !"".endsWith(dt)) {
-				expired = this.isBeforeNow(dt);
+				notExpired = this.isNotBeforeNow(dt);
 			}
 			// This branch hides the shop block and skips every per-status button.
-			if (!expired) {
+			if (!notExpired) {
 				this.infoLayout.setVisibility(View.GONE);
 				this.shopImageView.setVisibility(View.GONE);
 				statusView.setText(this.getString(R.string.order_expired_confirm));

@@ -30,7 +30,7 @@ public class AdapterOrderList extends SimpleCursorAdapter{
 	 * @param dateStr
 	 * @return true if the date is not before now or cannot be parsed
 	 */
-	private static boolean isExpired(String dateStr) {
+	private static boolean isNotPast(String dateStr) {
 		// Expects text like "yyyy-MM-dd HH:mm". A new formatter is built on each call.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
@@ -73,7 +73,7 @@ public class AdapterOrderList extends SimpleCursorAdapter{
 		
 		// A dinner time in the past shows the expired label whatever the type is. Otherwise types
 		// 0, 1 and 2 map to their own labels, and any other type shows unknown.
-		if (!isExpired(dateStr)) {
+		if (!isNotPast(dateStr)) {
 			holder.status.setText(context.getString(R.string.status_order_expired));
 		} else {
 			switch (type) {
