@@ -19,15 +19,15 @@ public class CursorPageApi {
 	/**
 	 * Re-requests with a doubled count while the server returns -11
 	 * 
-	 * @param shopId
+	 * @param msgId
 	 * @param after
 	 * @param before
 	 * @throws Exception
 	 */
-	public JSONObject fetchPage(long shopId, long after, long before) throws Exception {
+	public JSONObject fetchPage(long msgId, long after, long before) throws Exception {
 		JSONObject jsonDish = null;
 		JSONObject params = new JSONObject();
-		params.put("id", shopId);
+		params.put("id", msgId);
 		params.put("after", after);
 		params.put("before", before);
 

@@ -19,7 +19,7 @@ import com.zaltatra.mspt.model.FoodInfo;
 /**
  * Repository for food/dish list pagination and caching.
  * Provides syncFoodList which handles the version-based pagination
- * for shop food items via the cursor API.
+ * for a recommendation message's food items via the cursor API.
  */
 public class FoodListRepository extends BaseRepository {
 
@@ -27,12 +27,12 @@ public class FoodListRepository extends BaseRepository {
 	public static FoodListRepository getInstance() { return instance; }
 
 	/**
-	 * Sync the food list for a given shop from the server using
+	 * Sync the food list for a given recommendation message from the server using
 	 * version-based cursor pagination. Returns the number of food items fetched.
 	 */
-	public int syncFoodList(Context context, long shopId) throws Exception {
-		// For example, shop 12 gives "food_list12", with no separator.
-		String key = foodListCacheKey(shopId);
+	public int syncFoodList(Context context, long msgId) throws Exception {
+		// For example, message 12 gives "food_list12", with no separator.
+		String key = foodListCacheKey(msgId);
 		VersionTable pageState = PageStateDao.getInstance().queryState(context, key);
 		if (pageState == null) {
 			pageState = new VersionTable(key);
@@ -42,7 +42,7 @@ public class FoodListRepository extends BaseRepository {
 
 		// Only the stored after cursor is sent; the before argument is passed as -1.
 		JSONObject json = CursorPageApi.getInstance().fetchPage(
-				shopId, pageState.getAfter(), -1);
+				msgId, pageState.getAfter(), -1);
 		int result = json.getInt("result");
 		if (result != 1) {
 			throw new ResultException(result);
@@ -60,7 +60,7 @@ public class FoodListRepository extends BaseRepository {
 			JSONArray jsonArray = json.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-				foodList.add(new FoodInfo(jsonObject, shopId));
+				foodList.add(new FoodInfo(jsonObject, msgId));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -70,13 +70,13 @@ public class FoodListRepository extends BaseRepository {
 		SQLiteDatabase db = getHelper().getWritableDatabase();
 		db.beginTransaction();
 		try {
-			// With flag 0, this shop's cached items are replaced by this page.
+			// With flag 0, this message's cached items are replaced by this page.
 			if (fullFlag == 0) {
-				FoodInfoDao.getInstance().deleteById(db, shopId);
+				FoodInfoDao.getInstance().deleteById(db, msgId);
 				FoodInfoDao.getInstance().insertAll(db, foodList);
 				pageState.setBefore(beforeId);
 			} else if (fullFlag == 1) {
-				// With flag 1, the page is added to the items already stored for the shop.
+				// With flag 1, the page is added to the items already stored for the message.
 				FoodInfoDao.getInstance().insertAll(db, foodList);
 			}
 			db.setTransactionSuccessful();
@@ -99,7 +99,7 @@ public class FoodListRepository extends BaseRepository {
 		return foodList.size();
 	}
 
-	public static String foodListCacheKey(long shopId) {
-		return "food_list" + shopId;
+	public static String foodListCacheKey(long msgId) {
+		return "food_list" + msgId;
 	}
 }

@@ -18,11 +18,11 @@ public class FoodInfoDao {
 		return instance;
 	}
 
-	public void deleteById(SQLiteDatabase db,long dishId) {
+	public void deleteById(SQLiteDatabase db,long msgId) {
 		// Deletes every row whose msgId matches the given value.
 		String sql = " delete from food_info where msgId = ?";
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.bindLong(1, dishId);
+		stmt.bindLong(1, msgId);
 		stmt.execute();
 		stmt.close();
 	}

@@ -31,11 +31,11 @@ public class FoodInfo implements BaseColumns, Serializable{
 	}
 	
 	/**
-	 * ownerId comes from the dishId argument, because the JSON carries no owner key. The six JSON
+	 * ownerId comes from the msgId argument, because the JSON carries no owner key. The six JSON
 	 * keys are all required, and a missing one throws JSONException.
 	 */
-	public FoodInfo(JSONObject jsonObj, long dishId) throws JSONException {
-		this.ownerId = dishId;
+	public FoodInfo(JSONObject jsonObj, long msgId) throws JSONException {
+		this.ownerId = msgId;
 		this.pictureId = jsonObj.getLong("pictureId");
 		this.content = jsonObj.getString("content");
 		this.picture = jsonObj.getString("picture");

@@ -26,7 +26,7 @@ public class FragMain extends Fragment {
 	private DirectionalViewPager pager;
 	
 	private long msgId;
-	ResultTask<Integer> autoTimer = null;
+	ResultTask<Integer> foodSyncTask = null;
 	
 	AdapterMainPageVrtl adapter;
 	
@@ -67,8 +67,8 @@ public class FragMain extends Fragment {
 		pager.setAdapter(adapter);
 		pager.setOrientation(DirectionalViewPager.VERTICAL);
 		pager.setOnPageChangeListener(new MainPageChangeListener(FragMain.this));
-		// Runs each time the view is created; startTimer cancels any earlier task first.
-		startTimer(msgId);
+		// Runs each time the view is created; startFoodSync cancels any earlier task first.
+		startFoodSync(msgId);
 		flingImage = (ImageView) result.findViewById(R.id.iv_fling_up);
 		flingImage.setOnClickListener(flingClickListener);
 		// The background of iv_fling_up must be an AnimationDrawable or this cast fails.
@@ -86,18 +86,18 @@ public class FragMain extends Fragment {
 	}
 
 	@SuppressLint("NewApi")
-	private void startTimer(long msgId2) {
-		if(autoTimer != null){
-			autoTimer.cancel(true);
-			autoTimer = null;
+	private void startFoodSync(long msgId) {
+		if(foodSyncTask != null){
+			foodSyncTask.cancel(true);
+			foodSyncTask = null;
 		}
-		autoTimer = new MainTask(this, getActivity(), msgId2);
+		foodSyncTask = new MainTask(this, getActivity(), msgId);
 		// From Honeycomb on, execute() is serial, so the thread pool lets this task run beside
 		// other AsyncTasks instead of queuing behind them.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-			autoTimer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+			foodSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 		}else{
-			autoTimer.execute();
+			foodSyncTask.execute();
 		}
 	}
 
@@ -106,9 +106,9 @@ public class FragMain extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// A running task is cancelled once the fragment is destroyed.
-		if(autoTimer != null){
-			autoTimer.cancel(true);
-			autoTimer = null;
+		if(foodSyncTask != null){
+			foodSyncTask.cancel(true);
+			foodSyncTask = null;
 		}
 	}
 }

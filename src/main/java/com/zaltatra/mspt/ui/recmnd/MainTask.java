@@ -6,16 +6,17 @@ import com.zaltatra.core.task.ResultTask;
 import com.zaltatra.mspt.data.FoodListRepository;
 
 /**
- * Syncs the food list for one shop in the background, then refreshes the adapter.
+ * Syncs the food list for one recommendation message in the background, then refreshes the
+ * adapter.
  */
 class MainTask extends ResultTask {
 	final FragMain owner;
-	final long shopId;
+	final long msgId;
 
-	MainTask(FragMain fragMain, Activity parent, long shopId) {
+	MainTask(FragMain fragMain, Activity parent, long msgId) {
 		super(parent);
 		owner = fragMain;
-		this.shopId = shopId;
+		this.msgId = msgId;
 	}
 
 	@Override
@@ -29,13 +30,13 @@ class MainTask extends ResultTask {
 	}
 
 	protected Integer fetchRecmnd() throws Exception {
-		return FoodListRepository.getInstance().syncFoodList(owner.getActivity(), shopId);
+		return FoodListRepository.getInstance().syncFoodList(owner.getActivity(), msgId);
 	}
 
 	protected void handleResult(Exception ex, Integer result) {
 		// Runs whether the sync failed or not, so the adapter shows whatever is stored locally for
-		// shopId.
-		owner.adapter.setMsgId(shopId);
+		// msgId.
+		owner.adapter.setMsgId(msgId);
 		owner.adapter.notifyDataSetChanged();
 	}
 }
