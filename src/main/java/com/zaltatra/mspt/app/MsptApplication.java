@@ -45,7 +45,7 @@ public class MsptApplication extends Application {
 		// An empty user id is both the default and what clearLogin writes. In that case the device
 		// id becomes the push alias.
 		if(AppPrefs.getUserIdStr().equals("")) {
-			JPushInterface.setAliasAndTags(this, DeviceIdUtil.getDeviceId2(this), null);
+			JPushInterface.setAliasAndTags(this, DeviceIdUtil.getDeviceId(this), null);
 		}else {
 			JPushInterface.setAliasAndTags(this, AppPrefs.getUserIdStr(), null);
 		}

@@ -113,7 +113,7 @@ class MyCenterClickListener implements View.OnClickListener{
 				ScrambleSync.getInstance().clear(activity);
 				ProfileSync.getInstance().clear(activity);
 				//设置JPush不推送消息给已登出账号
-				JPushInterface.setAliasAndTags(activity, DeviceIdUtil.getDeviceId2(activity), null);
+				JPushInterface.setAliasAndTags(activity, DeviceIdUtil.getDeviceId(activity), null);
 				activity.refreshUserInfo();
 			}
 		} else if (id == R.id.rl_integration) {
