@@ -39,10 +39,10 @@ public class MyDateView extends ImageView {
 		this(context, attrs, 0);
 	}
 
-	public MyDateView(Context context2, AttributeSet attrs, int defStyle) {
-		super(context2, attrs, defStyle);
-		context = context2;
-		this.cornerMask = BitmapFactory.decodeResource(context2.getResources(), R.drawable.corner);
+	public MyDateView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+		this.cornerMask = BitmapFactory.decodeResource(context.getResources(), R.drawable.corner);
 	}
 
 	/**
