@@ -59,8 +59,8 @@ public class DBManager {
 						is.close();
 					}
 				}
-			} catch (IOException i) {
-				i.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				// Nothing is left on disk, so the next call copies again.
 				return database = SQLiteDatabase.create(null);
 			}

@@ -15,16 +15,16 @@ import com.zaltatra.mspt.app.AppPrefs;
 class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	final MainActivity activity;
 
-	CityLoaderCallbacks(MainActivity a) {
-		activity = a;
+	CityLoaderCallbacks(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	@Override
-	public void onLoadFinished(Loader arg0, Object arg1) {
+	public void onLoadFinished(Loader loader, Object data) {
 		// The previous city's loader stays registered until CityUpdateTask replaces it and reloads
 		// on every change of top_recmnd meanwhile, so only the current city's loader fills the pager.
-		if (arg0.getId() == AppPrefs.getCityId()) {
-			applyCursor(arg0, (Cursor) arg1);
+		if (loader.getId() == AppPrefs.getCityId()) {
+			applyCursor(loader, (Cursor) data);
 		}
 	}
 
@@ -33,14 +33,14 @@ class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	 * the argument "21".
 	 */
 	@Override
-	public Loader onCreateLoader(int arg0, Bundle arg1) {
+	public Loader onCreateLoader(int id, Bundle args) {
 		String selection = "cityId=?";
-		String[] selectionArgs = {arg0+""};
+		String[] selectionArgs = {id+""};
 		CursorLoader cursorLoader = new CursorLoader(this.activity,TopRecommend.CONTENT_URI, null, selection , selectionArgs,null);
 		return cursorLoader ;
 	}
 
-	public void applyCursor(Loader<Cursor> l, Cursor result) {
+	public void applyCursor(Loader<Cursor> loader, Cursor result) {
 		activity.topRecommendAdapter.swapCursor(result);
 		activity.topRecommendAdapter.notifyDataSetChanged();
 	}
@@ -49,7 +49,7 @@ class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	 * that is no longer valid.
 	 */
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		activity.topRecommendAdapter.swapCursor(null);
 		activity.topRecommendAdapter.notifyDataSetChanged();
 	}

@@ -23,8 +23,8 @@ class MainClickListener implements View.OnClickListener {
 		activity = act;
 	}
 	
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		Intent intent = new Intent();
 		switch (id) {
 		case R.id.rl_integral: {//积分商城

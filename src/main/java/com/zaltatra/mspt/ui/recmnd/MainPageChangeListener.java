@@ -11,12 +11,12 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Records the selected page. The fling hint is shown first so that leaving page 4 undoes
 		// the earlier hide.
-		owner.currentIndex = arg0;
+		owner.currentIndex = position;
 		owner.flingImage.setVisibility(View.VISIBLE);
-		if(arg0 == 4)
+		if(position == 4)
 			owner.flingImage.setVisibility(View.GONE);
 	}
 
