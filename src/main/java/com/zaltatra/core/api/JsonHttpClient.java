@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -87,7 +88,7 @@ public class JsonHttpClient {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				throw new HttpStatusException(statusCode);
 			}
 
@@ -164,7 +165,7 @@ public class JsonHttpClient {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				throw new HttpStatusException(statusCode);
 			}
 
@@ -229,7 +230,7 @@ public class JsonHttpClient {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				if (response.getEntity() != null)
 					response.getEntity().consumeContent();
 				throw new HttpStatusException(statusCode);

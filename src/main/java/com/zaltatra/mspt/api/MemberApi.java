@@ -16,6 +16,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.HttpHostConnectException;
@@ -155,7 +156,7 @@ public class MemberApi {
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 			// Any status other than 200 raises HttpStatusException before the body is read.
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				throw new HttpStatusException(statusCode);
 			}
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
