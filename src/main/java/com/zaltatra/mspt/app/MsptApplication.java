@@ -82,7 +82,7 @@ public class MsptApplication extends Application {
 		configTask = new ConfigTask(this);
 		// From API 11 the explicit thread-pool executor lets this run alongside other AsyncTasks
 		// instead of queuing on the serial default.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			configTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}else {
 			configTask.execute();

@@ -178,7 +178,7 @@ public class ActCityMap extends Activity {
 		map.cityTask = new CitySwitchTask(map, map);
 		// From API 11 the task runs on the thread pool instead of waiting behind other AsyncTasks
 		// on the serial executor.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			map.cityTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { cityId });
 		} else {
 			map.cityTask.execute(new Integer[] { Integer.valueOf(cityId) });
@@ -196,7 +196,7 @@ public class ActCityMap extends Activity {
 			if (point.toString() != "") {
 				Geocoder geocoder = new Geocoder(map);
 				map.geocodeTask = new GeocodeTask(map, map, point, geocoder);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					map.geocodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					map.geocodeTask.execute();
@@ -277,7 +277,7 @@ public class ActCityMap extends Activity {
 			// a time.
 			cancelTasks();
 			locationTask = new LocateTask(this, this, new Handler());
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				locationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				locationTask.execute();
@@ -309,7 +309,7 @@ public class ActCityMap extends Activity {
 			cityName = CityUtils.getDefaultCityName(map);
 		}
 		map.cityLookupTask = new CityLookupTask(map, map, cityName, cityName);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			map.cityLookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			map.cityLookupTask.execute();

@@ -241,7 +241,7 @@ public class ActDisclose extends ActAuthBase {
 			uploadTask = new UploadPicTask(this, this, R.string.loading, R.string.fail_upload_pic, true, true, false, bmp);
 			// From API 11, execute() runs tasks one at a time, so the thread pool executor is used
 			// there.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				uploadTask.execute();
