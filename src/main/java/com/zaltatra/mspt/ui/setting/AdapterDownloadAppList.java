@@ -22,9 +22,9 @@ public class AdapterDownloadAppList extends SimpleCursorAdapter {
 	private LayoutInflater inflater;
 
 	public AdapterDownloadAppList(Context context, Cursor cursor) {
-		// Flag 2 is FLAG_REGISTER_CONTENT_OBSERVER, so the adapter listens for changes to the
-		// cursor's data.
-		super(context, -1, cursor, new String[] {}, new int[] {}, 2);
+		// FLAG_REGISTER_CONTENT_OBSERVER makes the adapter listen for changes to the cursor's data.
+		super(context, -1, cursor, new String[] {}, new int[] {},
+				SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		this.inflater = LayoutInflater.from(context);
 	}
 
