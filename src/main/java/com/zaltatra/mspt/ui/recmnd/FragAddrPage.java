@@ -49,7 +49,7 @@ public class FragAddrPage extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View result = (View) inflater.inflate(R.layout.taste_addr_page, container, false);
+		View result = inflater.inflate(R.layout.taste_addr_page, container, false);
 		
 		LinearLayout addrView = (LinearLayout) result.findViewById(R.id.ll_addr);
 		// This local holds the telephone row layout and shadows the field. The field holds the

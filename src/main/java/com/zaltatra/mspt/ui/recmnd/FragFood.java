@@ -55,7 +55,7 @@ public class FragFood extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View result = (View) inflater.inflate(R.layout.taste_3rd_page_rcmnd_food, container, false);
+		View result = inflater.inflate(R.layout.taste_3rd_page_rcmnd_food, container, false);
 		result.findViewById(R.id.btn_left).setOnClickListener(buttonClickListener);
 		TextView titleView = (TextView) result.findViewById(R.id.tv_title);
 		

@@ -59,7 +59,7 @@ public class FragMain extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View result = (View) inflater.inflate(R.layout.layout_frag_main, container, false);
+		View result = inflater.inflate(R.layout.layout_frag_main, container, false);
 		pager = (DirectionalViewPager) result.findViewById(R.id.pager1);
 		// Pages use the child fragment manager because they are nested in this fragment. No marker
 		// is passed.
