@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's jobs (issue 6), from ui.MainActivity against the server replacement. */
+/** The main screen's jobs, from ui.MainActivity against the server replacement. */
 public class MainJobsTest extends JobTestBase {
 
 	@After

@@ -295,7 +295,7 @@ public class OrderJobsTest extends JobTestBase {
 		return started[0];
 	}
 
-	/** The whole story: two dishes ordered, the ticket in the history, modified, then cancelled. */
+	/** A ticket's whole story: two dishes ordered, the ticket in the history, modified, then cancelled. */
 	@Test
 	public void orderSeeModifyAndCancelATicket() {
 		ActMyCenter centre = loggedInMyCentre(newPhone());
