@@ -19,8 +19,7 @@ public class CityApi {
 	public JSONObject fetchCity(int cityId) throws Exception {
 		JSONObject request = new JSONObject();
 		request.put("city", cityId);
-		JSONObject data = JsonHttpClient.getInstance().postJson(ApiUrls.homeConfigUrl(), request, false);
-		return data;
+		return JsonHttpClient.getInstance().postJson(ApiUrls.homeConfigUrl(), request, false);
 	}
 
 }

@@ -22,8 +22,7 @@ public class RecommendApi {
 	public JSONObject fetchRecommend() throws Exception {
 		JSONObject request = new JSONObject();
 		request.put("status", 1);
-		JSONObject data = JsonHttpClient.getInstance().postJson(ApiUrls.getCityUrl(), request, true);
-		return data;
+		return JsonHttpClient.getInstance().postJson(ApiUrls.getCityUrl(), request, true);
 	}
 
 }

@@ -32,7 +32,6 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
    * A 100x100 ARGB_8888 bitmap has 400 row bytes and weighs 40,000.
    */
   protected int sizeOfBitmap(String key, Bitmap value) { 
-    final int bitmapSize = value.getRowBytes() * value.getHeight();
-    return bitmapSize;
+    return value.getRowBytes() * value.getHeight();
   }
 }

@@ -32,8 +32,7 @@ public class AddressApi {
 		params.put("address", address);
 
 		String url = ApiUrls.addAddressUrl();
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(url, params, true);
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(url, params, true);
 	}
 	
 	/**
@@ -50,8 +49,7 @@ public class AddressApi {
 		params.put("addressId", addressId);
 
 		String url = ApiUrls.deleteAddressUrl();
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(url, params, true);
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(url, params, true);
 	}
 	
 	/**
@@ -75,8 +73,7 @@ public class AddressApi {
 		params.put("address", address);
 
 		String url = ApiUrls.updateAddressUrl();
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(url, params, true);
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(url, params, true);
 
 	}
 	
@@ -93,7 +90,6 @@ public class AddressApi {
 		params.put("uid", uid);
 
 		String url = ApiUrls.addressListUrl();
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(url, params, true);
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(url, params, true);
 	}
 }

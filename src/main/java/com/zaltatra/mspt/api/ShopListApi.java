@@ -42,8 +42,6 @@ public class ShopListApi {
 		String url = ApiUrls.getShopsUrl();
 		
 		// Unlike the other api calls here, this passes false as the last postJson argument.
-		JSONObject rtnJson = JsonHttpClient.getInstance().postJson(url, params, false);
-		
-		return rtnJson;
+		return JsonHttpClient.getInstance().postJson(url, params, false);
 	}
 }

@@ -18,8 +18,7 @@ public class ShopSearchApi {
 		arg.put("count", count);
 		arg.put("city", city);
 		// The reply is returned without checking "result".
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(ApiUrls.getTagsUrl(), arg, false);
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(ApiUrls.getTagsUrl(), arg, false);
 	}
 	
 	/**
@@ -40,9 +39,7 @@ public class ShopSearchApi {
 		arg.put("type", type);
 		arg.put("count", count);
 		
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(ApiUrls.getShopsUrl(), arg, false);
-		
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(ApiUrls.getShopsUrl(), arg, false);
 	}
 	
 	/**
@@ -60,9 +57,7 @@ public class ShopSearchApi {
 		arg.put("type", type);
 		arg.put("count", count);
 		
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(ApiUrls.getShopsUrl(), arg, false);
-		
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(ApiUrls.getShopsUrl(), arg, false);
 	}
 	
 

@@ -26,8 +26,7 @@ public class UserApi {
 		params.put("memberTel", memberTel);
 
 		String url = ApiUrls.verifyTelUrl();
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(url, params, true);
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(url, params, true);
 	}
 
 	/**
@@ -45,8 +44,6 @@ public class UserApi {
 		params.put("verify", verify);
 		// Posts to the bind URL, so success ties memberTel to uid.
 		String url = ApiUrls.bindTelUrl();
-		JSONObject rtn = JsonHttpClient.getInstance().postJson(url, params, true);
-
-		return rtn;
+		return JsonHttpClient.getInstance().postJson(url, params, true);
 	}
 }

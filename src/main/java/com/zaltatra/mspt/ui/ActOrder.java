@@ -64,8 +64,7 @@ public class ActOrder extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int homePid = 2130903109;
-		setContentView(homePid);
+		setContentView(2130903109);
 
 		final LinearLayout title = (LinearLayout) findViewById(R.id.common_title);
 		LayoutTileHelper.setupTile(title);

@@ -36,8 +36,7 @@ class CityLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	public Loader onCreateLoader(int id, Bundle args) {
 		String selection = "cityId=?";
 		String[] selectionArgs = {id+""};
-		CursorLoader cursorLoader = new CursorLoader(this.activity,TopRecommend.CONTENT_URI, null, selection , selectionArgs,null);
-		return cursorLoader ;
+		return new CursorLoader(this.activity,TopRecommend.CONTENT_URI, null, selection , selectionArgs,null);
 	}
 
 	public void applyCursor(Loader<Cursor> loader, Cursor result) {
