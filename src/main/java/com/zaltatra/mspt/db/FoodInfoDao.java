@@ -30,7 +30,6 @@ public class FoodInfoDao {
 	public void insertAll(SQLiteDatabase db, ArrayList<FoodInfo> foodInfos) {
 		for (FoodInfo foodInfo : foodInfos) {
 			insert(db, foodInfo);
-			foodInfos.size();
 		}
 	}
 	
