@@ -44,6 +44,6 @@ public class DBOAuthV2AuthorizeWebView extends Activity {
 		
 		System.out.println(url.toString());
 		
-		wv.setWebViewClient(new a_2(this));
+		wv.setWebViewClient(new DoubanAuthWebViewClient(this));
 	}
 }

@@ -13,10 +13,10 @@ import com.zaltatra.core.sso.SsoConfig;
  * access token fills the token and returns it with result code 2 under "oauth"; any other
  * redirect (the user refused) just closes the page.
  */
-class a_2 extends WebViewClient {
+class DoubanAuthWebViewClient extends WebViewClient {
     final DBOAuthV2AuthorizeWebView activity;
 
-    a_2(DBOAuthV2AuthorizeWebView activity) {
+    DoubanAuthWebViewClient(DBOAuthV2AuthorizeWebView activity) {
         this.activity = activity;
     }
 
