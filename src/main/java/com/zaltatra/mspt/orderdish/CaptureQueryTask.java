@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * when the shop matches; otherwise it opens the menu.
  */
 class CaptureQueryTask extends ResultTask {
-	final MyCaptureActivity activity2;
+	final MyCaptureActivity capture;
 	final String code;
 
-	CaptureQueryTask(MyCaptureActivity activity2, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable,
+	CaptureQueryTask(MyCaptureActivity capture, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable,
 			boolean showError, String code) {
 		super(activity, titleId, messageId, showProgress, cancelable, showError);
-		this.activity2 = activity2;
+		this.capture = capture;
 		this.code = code;
 	}
 
@@ -36,7 +36,7 @@ class CaptureQueryTask extends ResultTask {
 	}
 
 	protected JSONObject queryOrder() throws Exception {
-		return OrderDishRepository.getInstance().fetchOrder(activity2, code);
+		return OrderDishRepository.getInstance().fetchOrder(capture, code);
 	}
 
 	protected void showQueryResult(Exception ex, JSONObject result) {
@@ -45,21 +45,21 @@ class CaptureQueryTask extends ResultTask {
 			try {
 				long shopId = result.getLong("shopId");
 				long tableId = result.getLong("tablenoId");
-				if (activity2.qrMode == 1) {
+				if (capture.qrMode == 1) {
 					// A code from another shop is refused instead of being submitted against this
 					// ticket.
-					if (shopId != activity2.shopId) {
-						activity2.showShopMismatch();
+					if (shopId != capture.shopId) {
+						capture.showShopMismatch();
 					} else {
-						activity2.submitOrder(tableId, shopId, activity2.ticketId);
+						capture.submitOrder(tableId, shopId, capture.ticketId);
 					}
 				} else {
 					Intent i = new Intent();
-					i.setClass(activity2, ActOrderdish.class);
+					i.setClass(capture, ActOrderdish.class);
 					i.putExtra("shop_id", shopId);
 					i.putExtra("table_id", tableId);
-					activity2.startActivity(i);
-					activity2.finish();
+					capture.startActivity(i);
+					capture.finish();
 				}
 			} catch (JSONException e) {
 				// A response without shopId or tablenoId is only logged, and the scanner is left
@@ -67,8 +67,8 @@ class CaptureQueryTask extends ResultTask {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(activity2, ex.getMessage(), Toast.LENGTH_LONG).show();
-			activity2.restartPreviewAfterDelay(0);
+			Toast.makeText(capture, ex.getMessage(), Toast.LENGTH_LONG).show();
+			capture.restartPreviewAfterDelay(0);
 		}
 	}
 

@@ -11,12 +11,12 @@ import com.zaltatra.mspt.app.AppPrefs;
  */
 class CityUpdateTask extends ResultTask {
 	final int cityId;
-	final MainActivity activity5;
+	final MainActivity mainActivity;
 	private static Integer lastLoaderId;
 
-	CityUpdateTask(MainActivity am, Activity activity, int cityId) {
+	CityUpdateTask(MainActivity mainActivity, Activity activity, int cityId) {
 		super(activity);
-		activity5 = am;
+		this.mainActivity = mainActivity;
 		this.cityId = cityId;
 	}
 
@@ -26,7 +26,7 @@ class CityUpdateTask extends ResultTask {
 	}
 
 	protected Integer updateCity() throws Exception {
-		return TopRecommendSync.getInstance().syncCity(activity5, cityId);
+		return TopRecommendSync.getInstance().syncCity(mainActivity, cityId);
 	}
 
 	@Override
@@ -44,9 +44,9 @@ class CityUpdateTask extends ResultTask {
 		// loader id comes from AppPrefs rather than this task's cityId, so the two can differ.
 		int loaderId = AppPrefs.getCityId();
 		if (lastLoaderId != null && lastLoaderId != loaderId) {
-			activity5.getSupportLoaderManager().destroyLoader(lastLoaderId);
+			mainActivity.getSupportLoaderManager().destroyLoader(lastLoaderId);
 		}
 		lastLoaderId = loaderId;
-		activity5.getSupportLoaderManager().restartLoader(loaderId, null, activity5.loaderCallbacks);
+		mainActivity.getSupportLoaderManager().restartLoader(loaderId, null, mainActivity.loaderCallbacks);
 	}
 }

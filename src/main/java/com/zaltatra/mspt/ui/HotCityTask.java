@@ -11,11 +11,11 @@ import com.zaltatra.mspt.data.SearchedListSync;
  * onHotCityResult.
  */
 class HotCityTask extends ResultTask {
-	final MainActivity activity4;
+	final MainActivity mainActivity;
 
-	HotCityTask(MainActivity am,Activity activity) {
+	HotCityTask(MainActivity mainActivity,Activity activity) {
 		super(activity);
-		activity4 = am;
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class HotCityTask extends ResultTask {
 	}
 
 	protected Integer loadHotCityId() throws Exception {
-		return SearchedListSync.getInstance().fetchHotTags(activity4, AppPrefs.getCityId(), "hot");
+		return SearchedListSync.getInstance().fetchHotTags(mainActivity, AppPrefs.getCityId(), "hot");
 	}
 
 	@Override

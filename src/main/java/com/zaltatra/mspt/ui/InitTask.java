@@ -6,11 +6,11 @@ import com.zaltatra.core.sync.StartupSync;
 import com.zaltatra.core.task.ResultTask;
 
 class InitTask extends ResultTask {
-	final MainActivity activity6;
+	final MainActivity mainActivity;
 
-	InitTask(MainActivity am,Activity activity) {
+	InitTask(MainActivity mainActivity,Activity activity) {
 		super(activity);
-		activity6 = am;
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
@@ -23,8 +23,8 @@ class InitTask extends ResultTask {
 	 * task result.
 	 */
 	protected Integer initLocation() throws Exception {
-		StartupSync.getInstance().prepare(activity6);
-		return StartupSync.getInstance().sync(activity6);
+		StartupSync.getInstance().prepare(mainActivity);
+		return StartupSync.getInstance().sync(mainActivity);
 	}
 
 	@Override
