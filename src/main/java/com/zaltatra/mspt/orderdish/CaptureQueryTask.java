@@ -18,9 +18,9 @@ class CaptureQueryTask extends ResultTask {
 	final MyCaptureActivity capture;
 	final String code;
 
-	CaptureQueryTask(MyCaptureActivity capture, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable,
-			boolean showError, String code) {
-		super(activity, titleId, messageId, showProgress, cancelable, showError);
+	CaptureQueryTask(MyCaptureActivity capture, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress,
+			boolean playSound, String code) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.capture = capture;
 		this.code = code;
 	}

@@ -14,9 +14,9 @@ class CaptureSubmitTask extends ResultTask {
 	final long ticketId;
 	final long tableId;
 
-	CaptureSubmitTask(MyCaptureActivity capture,Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable, boolean showError,
+	CaptureSubmitTask(MyCaptureActivity capture,Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound,
 			long ticketId, long tableId) {
-		super(activity, titleId, messageId, showProgress, cancelable, showError);
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.capture = capture;
 		this.ticketId = ticketId;
 		this.tableId = tableId;

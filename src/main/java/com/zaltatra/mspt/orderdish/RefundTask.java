@@ -15,9 +15,9 @@ class RefundTask extends ResultTask {
 	final ActDishTicket ticket;
 	final long ticketId;
 	
-	RefundTask(ActDishTicket ticket, Activity activity, int titleId, int errorId, boolean alwaysDissmiss,
-			boolean showError, boolean dissmissProgress, long ticketId) {
-		super(activity, titleId, errorId, alwaysDissmiss, showError, dissmissProgress);
+	RefundTask(ActDishTicket ticket, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast,
+			boolean showProgress, boolean playSound, long ticketId) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.ticket = ticket;
 		this.ticketId = ticketId;
 	}

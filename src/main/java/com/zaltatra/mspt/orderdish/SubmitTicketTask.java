@@ -21,10 +21,10 @@ class SubmitTicketTask extends ResultTask {
 	final ActDishTicket ticket;
 	final int closeOnSuccess;
 	
-	SubmitTicketTask(ActDishTicket ticket, Activity activity, int titleId, int errorId, boolean alwaysDissmiss, boolean showError, boolean dissmissProgress, int close) {
-		super(activity, titleId, errorId, alwaysDissmiss, showError, dissmissProgress);
+	SubmitTicketTask(ActDishTicket ticket, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, int closeOnSuccess) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.ticket = ticket;
-		this.closeOnSuccess = close;
+		this.closeOnSuccess = closeOnSuccess;
 	}
 
 	@Override

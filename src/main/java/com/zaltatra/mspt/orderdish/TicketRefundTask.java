@@ -10,9 +10,9 @@ class TicketRefundTask extends ResultTask {
 	private final long ticketId;
 	private final AdapterMyDishTicketHist hist;
 
-	TicketRefundTask(AdapterMyDishTicketHist hist, Activity activity, int titleId, int messageId, boolean showProgress, boolean cancelable, boolean showError,
+	TicketRefundTask(AdapterMyDishTicketHist hist, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound,
 			long ticketId) {
-		super(activity, titleId, messageId, showProgress, cancelable, showError);
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.hist = hist;
 		this.ticketId = ticketId;
 	}

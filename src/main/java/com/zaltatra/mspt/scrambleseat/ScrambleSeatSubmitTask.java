@@ -19,10 +19,10 @@ class ScrambleSeatSubmitTask extends ResultTask {
 
 	final ActScrambleSeat seat;
 
-	ScrambleSeatSubmitTask(ActScrambleSeat seat, Activity activity, int loadMode,
-			int minTime, boolean retryOnFail, boolean allowCancel, 
-			boolean showResult) {
-		super(activity, loadMode, minTime, retryOnFail, allowCancel, showResult);
+	ScrambleSeatSubmitTask(ActScrambleSeat seat, Activity activity, int titleRes,
+			int errorMessageRes, boolean showErrorToast, boolean showProgress, 
+			boolean playSound) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.seat = seat;
 	}
 	

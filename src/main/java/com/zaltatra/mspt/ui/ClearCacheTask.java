@@ -13,8 +13,8 @@ import java.io.IOException;
 class ClearCacheTask extends ResultTask<Void> {
 	final ActSetting setting;
 
-	ClearCacheTask(ActSetting act, Activity activity, int msg, int err, boolean boolFlagA, boolean boolFlagB, boolean boolFlagC) {
-		super(activity, msg, err, boolFlagA, boolFlagB, boolFlagC);
+	ClearCacheTask(ActSetting act, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		setting = act;
 	}
 	

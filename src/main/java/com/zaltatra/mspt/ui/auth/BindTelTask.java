@@ -13,13 +13,13 @@ class BindTelTask extends ResultTask {
 	final String code;
 	final ActBoundTel tel;
 
-	BindTelTask(ActBoundTel bt, Activity activity, int arg1, int arg2,
-			boolean arg3, boolean arg4,
-			boolean arg5, String ph, String c) {
-		super(activity, arg1, arg2, arg3, arg4, arg5);
-		tel = bt;
-		phone = ph;
-		code = c;
+	BindTelTask(ActBoundTel boundTel, Activity activity, int titleRes, int errorMessageRes,
+			boolean showErrorToast, boolean showProgress,
+			boolean playSound, String phone, String code) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
+		tel = boundTel;
+		this.phone = phone;
+		this.code = code;
 	}
 
 	@Override

@@ -26,8 +26,8 @@ class LoginTask extends ResultTask {
     final String password;
     final ActLogin owner;
 
-    LoginTask(ActLogin owner, Activity activity, int titleRes, int messageRes, boolean showProgress, boolean cancelable, boolean showError, String phone, String password) {
-        super(activity, titleRes, messageRes, showProgress, cancelable, showError);
+    LoginTask(ActLogin owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String phone, String password) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.owner = owner;
         this.phone = phone;
         this.password = password;

@@ -21,8 +21,8 @@ class RegisterTask extends ResultTask {
     final String referrer;
     final ActReg owner;
 
-    RegisterTask(ActReg owner, Activity activity, int titleRes, int messageRes, boolean showProgress, boolean cancelable, boolean showError, String phone, String verifyCode, String password, String referrer) {
-        super(activity, titleRes, messageRes, showProgress, cancelable, showError);
+    RegisterTask(ActReg owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String phone, String verifyCode, String password, String referrer) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.owner = owner;
         this.phone = phone;
         this.verifyCode = verifyCode;

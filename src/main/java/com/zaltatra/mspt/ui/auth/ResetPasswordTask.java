@@ -20,8 +20,8 @@ class ResetPasswordTask extends ResultTask {
     final String newPassword;
     final ActForgotPwd owner;
 
-    ResetPasswordTask(ActForgotPwd owner, Activity activity, int titleRes, int messageRes, boolean showProgress, boolean cancelable, boolean showError, String phone, String verifyCode, String newPassword) {
-        super(activity, titleRes, messageRes, showProgress, cancelable, showError);
+    ResetPasswordTask(ActForgotPwd owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String phone, String verifyCode, String newPassword) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.owner = owner;
         this.phone = phone;
         this.verifyCode = verifyCode;

@@ -17,8 +17,8 @@ class SendForgotCodeTask extends ResultTask {
     final String phone;
     final ActForgotPwd owner;
 
-    SendForgotCodeTask(ActForgotPwd owner, Activity activity, int titleRes, int messageRes, boolean showProgress, boolean cancelable, boolean showError, String phone) {
-        super(activity, titleRes, messageRes, showProgress, cancelable, showError);
+    SendForgotCodeTask(ActForgotPwd owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String phone) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.owner = owner;
         this.phone = phone;
     }

@@ -15,12 +15,12 @@ class SendVCodeTask extends ResultTask {
 	final String phone;
 	final ActBoundTel tel;
 
-	SendVCodeTask(ActBoundTel bto, Activity activity, int arg1,
-			int arg2, boolean arg3, boolean arg4,
-			boolean arg5, String ph) {
-		super(activity, arg1, arg2, arg3, arg4, arg5);
-		tel = bto;
-		phone = ph;
+	SendVCodeTask(ActBoundTel boundTel, Activity activity, int titleRes,
+			int errorMessageRes, boolean showErrorToast, boolean showProgress,
+			boolean playSound, String phone) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
+		tel = boundTel;
+		this.phone = phone;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ class ThirdPartyLoginTask extends ResultTask {
     final String nickname;
     final ActLogin owner;
 
-    ThirdPartyLoginTask(ActLogin owner, Activity activity, int titleRes, int messageRes, boolean showProgress, boolean cancelable, boolean showError, String accessToken, byte type, String openId, byte source, String nickname) {
-        super(activity, titleRes, messageRes, showProgress, cancelable, showError);
+    ThirdPartyLoginTask(ActLogin owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String accessToken, byte type, String openId, byte source, String nickname) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.owner = owner;
         this.accessToken = accessToken;
         this.type = type;

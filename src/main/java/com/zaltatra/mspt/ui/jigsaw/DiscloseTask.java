@@ -11,9 +11,9 @@ class DiscloseTask extends ResultTask<Boolean> {
 	final String shopName;
 	final String address;
 
-	DiscloseTask(ActDisclose disclose, Activity ctx, int loadingResId, int failResId, boolean isCanceable,
-	        boolean isCancelOnError, boolean showMsg, String shopName, String address) {
-		super(ctx, loadingResId, failResId, isCanceable, isCancelOnError, showMsg);
+	DiscloseTask(ActDisclose disclose, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast,
+	        boolean showProgress, boolean playSound, String shopName, String address) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.disclose = disclose;
 		this.shopName = shopName;
 		this.address = address;

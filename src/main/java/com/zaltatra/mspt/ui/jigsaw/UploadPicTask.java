@@ -16,9 +16,9 @@ class UploadPicTask extends ResultTask<JSONObject> {
 	final ActDisclose disclose;
 	final Bitmap bitmap;
 
-	UploadPicTask(ActDisclose disclose, Activity ctx, int loadingResId, int failResId, boolean isCanceable,
-	        boolean isCancelOnError, boolean showMsg, Bitmap bmp) {
-		super(ctx, loadingResId, failResId, isCanceable, isCancelOnError, showMsg);
+	UploadPicTask(ActDisclose disclose, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast,
+	        boolean showProgress, boolean playSound, Bitmap bmp) {
+		super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.disclose = disclose;
 		this.bitmap = bmp;
 	}

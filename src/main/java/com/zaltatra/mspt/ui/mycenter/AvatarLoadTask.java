@@ -22,9 +22,9 @@ class AvatarLoadTask extends ResultTask {
     private final Bitmap bitmap;
     final ActMyCenter center;
 
-    AvatarLoadTask(final ActMyCenter center, final Activity activity, final int timeout, final int retries,
-            final boolean showProgress, final boolean cancelable, final boolean silent, final Bitmap bitmap) {
-        super(activity, timeout, retries, showProgress, cancelable, silent);
+    AvatarLoadTask(final ActMyCenter center, final Activity activity, final int titleRes, final int errorMessageRes,
+            final boolean showErrorToast, final boolean showProgress, final boolean playSound, final Bitmap bitmap) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.center = center;
         this.bitmap = bitmap;
     }

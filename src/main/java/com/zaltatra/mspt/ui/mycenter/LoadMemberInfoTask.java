@@ -18,9 +18,9 @@ class LoadMemberInfoTask extends ResultTask {
     final ActMyInfoDetail detail;
     final String userId;
 
-    LoadMemberInfoTask(final ActMyInfoDetail detail, final Activity activity, final int timeout, final int retries,
-            final boolean showProgress, final boolean cancelable, final boolean silent, final String userId) {
-        super(activity, timeout, retries, showProgress, cancelable, silent);
+    LoadMemberInfoTask(final ActMyInfoDetail detail, final Activity activity, final int titleRes, final int errorMessageRes,
+            final boolean showErrorToast, final boolean showProgress, final boolean playSound, final String userId) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.detail = detail;
         this.userId = userId;
     }

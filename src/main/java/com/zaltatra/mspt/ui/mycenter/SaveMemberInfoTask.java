@@ -19,9 +19,9 @@ import org.json.JSONObject;
 class SaveMemberInfoTask extends ResultTask {
     final ActMyInfoDetail detail;
 
-    SaveMemberInfoTask(final ActMyInfoDetail detail, final Activity activity, final int timeout, final int retries,
-            final boolean showProgress, final boolean cancelable, final boolean silent) {
-        super(activity, timeout, retries, showProgress, cancelable, silent);
+    SaveMemberInfoTask(final ActMyInfoDetail detail, final Activity activity, final int titleRes, final int errorMessageRes,
+            final boolean showErrorToast, final boolean showProgress, final boolean playSound) {
+        super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.detail = detail;
     }
 

@@ -15,9 +15,9 @@ class CouponLoadTask extends ResultTask
 {
 	final ActPayTicketPay pay;
 	
-	CouponLoadTask(ActPayTicketPay pay, Activity context, int titleId, int msgId, boolean cancelable, boolean runOnUIThread, boolean showDialog)
+	CouponLoadTask(ActPayTicketPay pay, Activity context, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound)
 	{
-		super(context, titleId, msgId, cancelable, runOnUIThread, showDialog);
+		super(context, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		
 		this.pay = pay;
 	}

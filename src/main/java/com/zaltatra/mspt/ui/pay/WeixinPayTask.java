@@ -22,9 +22,9 @@ class WeixinPayTask extends ResultTask
 	final long couponId;
 	final String remark;
 
-	WeixinPayTask(ActPayTicketPay pay, Activity context, int titleId, int msgId, boolean cancelable, boolean runOnUIThread, boolean showDialog, String shopId, String shopName, String moneyAmount, long ticketId, long couponId, String remark)
+	WeixinPayTask(ActPayTicketPay pay, Activity context, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String shopId, String shopName, String moneyAmount, long ticketId, long couponId, String remark)
 	{
-		super(context, titleId, msgId, cancelable, runOnUIThread, showDialog);
+		super(context, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		
 		this.pay = pay;
 		this.shopId = shopId;

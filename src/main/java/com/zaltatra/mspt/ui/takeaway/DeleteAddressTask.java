@@ -10,8 +10,8 @@ class DeleteAddressTask extends ResultTask<Integer> {
 	final AdapterTakeawayAddr owner;
 	final long addressId;
 
-	DeleteAddressTask(AdapterTakeawayAddr owner, final Activity context, final int messageId, final int errorMessageId, final boolean showProgress, final boolean showErrorToast, final boolean cancellable, final long addressId) {
-		super(context, messageId, errorMessageId, showProgress, showErrorToast, cancellable);
+	DeleteAddressTask(AdapterTakeawayAddr owner, final Activity context, final int titleRes, final int errorMessageRes, final boolean showErrorToast, final boolean showProgress, final boolean playSound, final long addressId) {
+		super(context, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.owner = owner;
 		this.addressId = addressId;
 	}

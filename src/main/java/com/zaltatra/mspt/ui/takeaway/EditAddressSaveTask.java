@@ -12,8 +12,8 @@ class EditAddressSaveTask extends ResultTask<Integer> {
 	final String tel;
 	final String addr;
 
-	EditAddressSaveTask(ActEditAddress owner, final Activity context, final int messageId, final int errorMessageId, final boolean showProgress, final boolean showErrorToast, final boolean cancellable, final String addressName, final String tel, final String addr) {
-		super(context, messageId, errorMessageId, showProgress, showErrorToast, cancellable);
+	EditAddressSaveTask(ActEditAddress owner, final Activity context, final int titleRes, final int errorMessageRes, final boolean showErrorToast, final boolean showProgress, final boolean playSound, final String addressName, final String tel, final String addr) {
+		super(context, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
 		this.owner = owner;
 		this.addressName = addressName;
 		this.tel = tel;

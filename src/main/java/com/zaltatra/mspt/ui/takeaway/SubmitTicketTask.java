@@ -15,10 +15,10 @@ class SubmitTicketTask extends ResultTask<Long> {
 	final int payType;
 	
 	SubmitTicketTask(ActTakeawaySubmit owner, Activity context,
-			int msgProgrssResId, int msgErrorResId, boolean showProgress,
-			boolean showErrorMessage, boolean cancelable, int shopId, String note, int payType) {
-		super(context, msgProgrssResId, msgErrorResId, showProgress,
-				showErrorMessage, cancelable);
+			int titleRes, int errorMessageRes, boolean showErrorToast,
+			boolean showProgress, boolean playSound, int shopId, String note, int payType) {
+		super(context, titleRes, errorMessageRes, showErrorToast,
+				showProgress, playSound);
 		this.owner = owner;
 		this.shopId = shopId;
 		this.note = note;
