@@ -51,12 +51,12 @@ public class MemberApi {
 		return instance;
 	}
 
-	public JSONObject loginOpen(String key, byte from, String name, byte sex,String url) throws Exception {
+	public JSONObject loginOpen(String openId, byte openType, String name, byte sex,String url) throws Exception {
 		JSONObject arg = new JSONObject();
-		// The SHA-256 digest of key is sent as the password, and key itself is sent as well.
-		arg.put("password", HashUtil.digest("SHA-256", key));
-		arg.put("key", key);
-		arg.put("from", from);
+		// The SHA-256 digest of openId is sent as the password, and openId itself is sent as "key".
+		arg.put("password", HashUtil.digest("SHA-256", openId));
+		arg.put("key", openId);
+		arg.put("from", openType);
 		// When StringUtils.isEmpty reports name or url empty, an empty string is sent instead, so
 		// both fields are always present in the body.
 		if(!StringUtils.isEmpty(name)){

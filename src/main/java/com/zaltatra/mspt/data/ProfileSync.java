@@ -35,11 +35,11 @@ public class ProfileSync extends BaseSync {
 	
 	public boolean login(Context context, 
 			String openId, byte openType, 
-			String openToken, byte tokenType, 
-			String tokenSecret
+			String openToken, byte sex, 
+			String nickname
 			) throws Exception {
 		
-		JSONObject jresult = MemberApi.getInstance().loginOpen( openId, openType, tokenSecret, tokenType, null );
+		JSONObject jresult = MemberApi.getInstance().loginOpen( openId, openType, nickname, sex, null );
 		
 		int result = jresult.getInt("result");
 		if( result != 1 )

@@ -13,26 +13,26 @@ import com.zaltatra.mspt.data.ProfileSync;
  * screen with RESULT_OK.
  */
 class ThirdPartyLoginTask extends ResultTask {
-    final String accessToken;
-    final byte type;
     final String openId;
-    final byte source;
+    final byte openType;
+    final String accessToken;
+    final byte sex;
     final String nickname;
     final ActLogin owner;
 
-    ThirdPartyLoginTask(ActLogin owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String accessToken, byte type, String openId, byte source, String nickname) {
+    ThirdPartyLoginTask(ActLogin owner, Activity activity, int titleRes, int errorMessageRes, boolean showErrorToast, boolean showProgress, boolean playSound, String openId, byte openType, String accessToken, byte sex, String nickname) {
         super(activity, titleRes, errorMessageRes, showErrorToast, showProgress, playSound);
         this.owner = owner;
-        this.accessToken = accessToken;
-        this.type = type;
         this.openId = openId;
-        this.source = source;
+        this.openType = openType;
+        this.accessToken = accessToken;
+        this.sex = sex;
         this.nickname = nickname;
     }
 
     protected Boolean requestBind()
             throws Exception {
-        return ProfileSync.getInstance().login(this.owner, this.accessToken, this.type, this.openId, this.source, this.nickname);
+        return ProfileSync.getInstance().login(this.owner, this.openId, this.openType, this.accessToken, this.sex, this.nickname);
     }
 
     @Override
