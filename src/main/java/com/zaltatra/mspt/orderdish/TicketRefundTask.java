@@ -34,7 +34,7 @@ class TicketRefundTask extends ResultTask {
 	protected void showRefundResult(Exception ex, Long orderTime) {
 		// Only a result of 1 or more counts as done. A null result, or one below 1, shows nothing.
 		if (orderTime != null && orderTime >= 1) {
-			Toast.makeText(hist.activity, "退单完成", 0).show();
+			Toast.makeText(hist.activity, "退单完成", Toast.LENGTH_SHORT).show();
 			// Reloads through the static instance when a history screen is open.
 			if (ActMyDishTicketHist.instance != null)
 				ActMyDishTicketHist.instance.loadData();

@@ -71,8 +71,7 @@ class LoginTask extends ResultTask {
                     // Only a SHA-256 digest of the password is stored. "from" is narrowed to a
                     // byte, so values outside -128..127 wrap.
                     AppPrefs.saveLogin("", HashUtil.digest("SHA-256", this.password), memberInfo.getString("uid"), (byte) memberInfo.getInt("from"));
-                    // -1 is Activity.RESULT_OK, which tells the caller that login succeeded.
-                    this.owner.setResult(-1, null);
+                    this.owner.setResult(Activity.RESULT_OK, null);
                     JPushInterface.setAliasAndTags(this.owner, AppPrefs.getUserIdStr(), null);
                     this.owner.finish();
                 }

@@ -50,7 +50,7 @@ class ThirdPartyLoginTask extends ResultTask {
         // When the result is false or an exception occurred, this method neither closes the screen
         // nor shows anything.
         if ((exception == null) && (success.booleanValue())) {
-            this.owner.setResult(-1, null);
+            this.owner.setResult(Activity.RESULT_OK, null);
             // The push alias is registered only after a successful login, with the user id read
             // from AppPrefs.
             JPushInterface.setAliasAndTags(this.owner, AppPrefs.getUserIdStr(), null);

@@ -69,7 +69,7 @@ class LoadMemberInfoTask extends ResultTask {
                 this.detail.setFieldsEditable(false);
             }
         } catch (JSONException e) {
-            Toast.makeText(this.detail.getBaseContext(), "获取用户详情失败。。。", 1).show();
+            Toast.makeText(this.detail.getBaseContext(), "获取用户详情失败。。。", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -53,14 +53,14 @@ class SaveMemberInfoTask extends ResultTask {
                     this.detail.editing = false;
                     ((Button) this.detail.findViewById(R.id.btn_right)).setText("修改");
                     this.detail.submitButton.setVisibility(View.GONE);
-                    Toast.makeText(this.detail.getBaseContext(), "更新个人信息成功！！", 1).show();
+                    Toast.makeText(this.detail.getBaseContext(), "更新个人信息成功！！", Toast.LENGTH_LONG).show();
                     this.detail.submitInfo(this.detail.userId);
                     this.detail.restoreFields();
                 } else {
-                    Toast.makeText(this.detail.getBaseContext(), "提交个人信息失败！！", 1).show();
+                    Toast.makeText(this.detail.getBaseContext(), "提交个人信息失败！！", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
-                Toast.makeText(this.detail.getBaseContext(), "提交个人信息失败！！", 1).show();
+                Toast.makeText(this.detail.getBaseContext(), "提交个人信息失败！！", Toast.LENGTH_LONG).show();
             }
         }
     }
