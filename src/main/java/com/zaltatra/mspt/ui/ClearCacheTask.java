@@ -66,7 +66,7 @@ class ClearCacheTask extends ResultTask<Void> {
 	/**
 	 * Shown only when clearCacheFiles finished without an error.
 	 */
-	protected void showSuccessToast(Exception e, Void a) {
+	protected void showSuccessToast(Exception e, Void result) {
 		if (e != null) {
 			return;
 		}

@@ -7,8 +7,8 @@ import com.zaltatra.mspt.R;
 
 class BoundTelClickListener implements View.OnClickListener {
 	final ActBoundTel owner;
-	BoundTelClickListener(ActBoundTel p) {
-		owner = p;
+	BoundTelClickListener(ActBoundTel owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.zaltatra.mspt.R;
 class CountdownTask implements Runnable {
 	final ActBoundTel tel;
 
-	CountdownTask(ActBoundTel b) {
-		tel = b;
+	CountdownTask(ActBoundTel boundTel) {
+		tel = boundTel;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.zaltatra.mspt.R;
 
 class ForgotPwdClickListener implements View.OnClickListener {
 	final ActForgotPwd owner;
-	ForgotPwdClickListener(ActForgotPwd p) {
-		owner = p;
+	ForgotPwdClickListener(ActForgotPwd owner) {
+		this.owner = owner;
 	}
 
 	@Override

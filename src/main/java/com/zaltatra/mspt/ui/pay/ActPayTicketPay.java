@@ -331,15 +331,15 @@ public class ActPayTicketPay extends Activity implements Runnable {
 		// pay_result,判断交易状态返回，success代表成功 fail代表失败 cancel 代表用户中途取消
 		if (data != null) {
 			String msg = "";
-			String str = data.getExtras().getString("pay_result");
+			String payResult = data.getExtras().getString("pay_result");
 			Log.v("zftphone", "2 "
 					+ data.getExtras().getString("merchantOrderId"));// 商户下单号
 
-			 if (str.equalsIgnoreCase("success")) {
+			 if (payResult.equalsIgnoreCase("success")) {
 				msg = "支付成功！";
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (payResult.equalsIgnoreCase("fail")) {
 				msg = "支付失败！";
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (payResult.equalsIgnoreCase("cancel")) {
 				msg = "用户取消了支付";
 			} 
 			Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();

@@ -39,13 +39,13 @@ public abstract class ActUnionPay extends Activity implements Handler.Callback, 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			String msg = "";
-			String str = data.getExtras().getString("pay_result");
+			String payResult = data.getExtras().getString("pay_result");
 
-			if(str.equalsIgnoreCase("success")){
+			if(payResult.equalsIgnoreCase("success")){
 				msg = "支付成功！";
-			}else if(str.equalsIgnoreCase("fail")){
+			}else if(payResult.equalsIgnoreCase("fail")){
 				msg = "支付失败！";
-			}else if(str.equalsIgnoreCase("cancel")){
+			}else if(payResult.equalsIgnoreCase("cancel")){
 				msg = "用户取消了支付";
 			}
 			
