@@ -30,9 +30,7 @@ class BindTelTask extends ResultTask {
 	
 	protected Boolean requestBind() throws Exception {
 		String token = AppPrefs.getUserIdStr();
-		MemberRepository m = MemberRepository.getInstance();
-		boolean result = m.bindMember(tel, token,phone,code);
-		return result;
+		return MemberRepository.getInstance().bindMember(tel, token,phone,code);
 	}
 	
 	@Override

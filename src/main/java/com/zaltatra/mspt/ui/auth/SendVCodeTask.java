@@ -30,8 +30,7 @@ class SendVCodeTask extends ResultTask {
 
 	protected JSONObject requestCode() throws Exception {
 		String token = AppPrefs.getUserIdStr();
-		JSONObject ret = UserApi.getInstance().requestVerifyCode(token, phone);
-		return ret;
+		return UserApi.getInstance().requestVerifyCode(token, phone);
 	}
 
 	@Override

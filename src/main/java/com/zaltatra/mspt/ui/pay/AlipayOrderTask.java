@@ -52,9 +52,7 @@ class AlipayOrderTask extends ResultTask
 	protected JSONObject queryOrder() throws Exception
 	{
 		PaymentApi api = PaymentApi.getInstance();
-		JSONObject jsonObj = api.signPayment(AppPrefs.getUserIdStr(), shopId, shopName, moneyAmount, ticketId, couponId, remark);
-
-		return jsonObj;
+		return api.signPayment(AppPrefs.getUserIdStr(), shopId, shopName, moneyAmount, ticketId, couponId, remark);
 	}
 
 	protected void applyOrderResult(Exception ex, JSONObject result)

@@ -37,9 +37,7 @@ class CouponLoadTask extends ResultTask
 	protected JSONObject queryCoupon() throws Exception
 	{
 		PaymentApi api = PaymentApi.getInstance();
-		JSONObject jsonObj = api.fetchCoupon(pay.sessionToken, pay.shopId, pay.moneyAmount);
-
-		return jsonObj;
+		return api.fetchCoupon(pay.sessionToken, pay.shopId, pay.moneyAmount);
 	}
 	
 	protected void applyCouponResult(Exception ex, JSONObject result)

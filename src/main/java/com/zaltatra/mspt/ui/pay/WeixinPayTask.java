@@ -50,9 +50,7 @@ class WeixinPayTask extends ResultTask
 	protected JSONObject queryWeixinOrder() throws Exception
 	{
 		PaymentApi api = PaymentApi.getInstance();
-		JSONObject jsonObj = api.signWeixinPayment(AppPrefs.getUserIdStr(), shopId, shopName, moneyAmount, ticketId, couponId, remark);
-
-		return jsonObj;
+		return api.signWeixinPayment(AppPrefs.getUserIdStr(), shopId, shopName, moneyAmount, ticketId, couponId, remark);
 	}
 	
 	protected void startWeixinPay(Exception ex, JSONObject result)
