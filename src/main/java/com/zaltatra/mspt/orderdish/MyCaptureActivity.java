@@ -106,9 +106,6 @@ public final class MyCaptureActivity extends CaptureActivity {
 					// Not numeric; rejected below.
 				}
 			}
-			Toast.makeText(this, "非示例应用二维码", Toast.LENGTH_LONG).show();
-			restartPreviewAfterDelay(0);
-			return false;
 		}
 		
 		Toast.makeText(this, "非示例应用二维码", Toast.LENGTH_LONG).show();
