@@ -25,8 +25,6 @@ public class Frag3rdPage extends FragPagerBase {
 
 	PageActionListener callback;
 
-	private static final String KEY_MSG_ID = "Frag3rdPage.msgId";
-
 	
 	public void setMsgId(long msgId) {
 		this.msgId = msgId;
@@ -35,15 +33,6 @@ public class Frag3rdPage extends FragPagerBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null) {
-			msgId = savedInstanceState.getLong(KEY_MSG_ID, msgId);
-		}
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putLong(KEY_MSG_ID, msgId);
 	}
 
 	public void setCallback(PageActionListener callback) {
