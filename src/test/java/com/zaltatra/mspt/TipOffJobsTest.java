@@ -53,6 +53,12 @@ public class TipOffJobsTest extends JobTestBase {
 
 	/** Picks a picture in the picker dialog: button 1 is the camera, button 2 the gallery. */
 	static void addPicture(ActDisclose form, int button) throws Exception {
+		Dialog progress = pickPicture(form, button);
+		waitFor("upload", () -> !progress.isShowing());
+	}
+
+	/** Picks a picture and returns the dialog of its upload, which may still run. */
+	static Dialog pickPicture(ActDisclose form, int button) throws Exception {
 		click(form, R.id.ll_title_right);
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
@@ -66,8 +72,7 @@ public class TipOffJobsTest extends JobTestBase {
 			answer = new Intent().setData(Uri.fromFile(picked));
 		}
 		shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, answer);
-		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor("upload", () -> !progress.isShowing());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Answers the gallery with the given result, as a picker app may. */
@@ -120,8 +125,10 @@ public class TipOffJobsTest extends JobTestBase {
 		type(form, R.id.et_reason, "Hand-pulled noodles");
 		type(form, R.id.et_address, "5 Bridge Street");
 		((Spinner) form.findViewById(R.id.spinner)).setSelection(1);
-		addPicture(form, R.id.btn1);
+		// the gallery's picture comes while the camera's upload still runs
+		Dialog cameraUpload = pickPicture(form, R.id.btn1);
 		addPicture(form, R.id.btn2);
+		waitFor("the camera's upload", () -> !cameraUpload.isShowing());
 		assertEquals(3, cells(form));
 		submit(form);
 		String page = listPage();

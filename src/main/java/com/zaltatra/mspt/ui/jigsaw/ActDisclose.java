@@ -233,11 +233,7 @@ public class ActDisclose extends ActAuthBase {
 			localPics.add(imageUri.toString());
 			picAdapter.add(null);
 			parentLayout.invalidate();
-			// 在添加新图之前取消前一个上传任务（如果还未完成的话）
-			if (uploadTask != null) {
-				uploadTask.cancel(true);
-				uploadTask = null;
-			}
+			// An upload still running goes on, so each picture in the grid gets its name.
 			uploadTask = new UploadPicTask(this, this, R.string.loading, R.string.fail_upload_pic, true, true, false, bmp);
 			// From API 11, execute() runs tasks one at a time, so the thread pool executor is used
 			// there.

@@ -89,12 +89,7 @@ public class ActDisclose extends Activity {
 			picAdapter.add(null);
 			photoContainer.invalidate();
 
-			// A running upload is cancelled before a new one starts, so at most one upload is ever
-			// in flight.
-			if (uploadTask != null) {
-				uploadTask.cancel(true);
-				uploadTask = null;
-			}
+			// An upload still running goes on, so each picture in the grid gets its name.
 			uploadTask = new PhotoUploadTask(this, this, bmp);
 			// From Honeycomb on, plain execute() runs tasks one at a time on a serial executor.
 			// The pool lets the upload run alongside other tasks instead of waiting behind them.
