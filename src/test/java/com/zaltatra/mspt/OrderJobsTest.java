@@ -253,6 +253,9 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals("Total: ¥38.00", ((TextView) sum.findViewById(R.id.tv_total_price)).getText().toString());
 		((EditText) list(ticket, R.id.lv_ordered_dishes).getAdapter().getView(3, null, null).findViewById(R.id.et_value_note))
 				.setText("no chili");
+		// a ticket opened later from the history keeps its own total
+		Robolectric.buildActivity(ActDishTicket.class, new Intent(ticket, ActDishTicket.class)
+				.putExtra("ticket_id", 1L).putExtra("total_price", 100)).create();
 		click(ticket, R.id.bt_submit);
 		Intent pay = waitForStart(ticket);
 		assertEquals(ActPayTicketPay.class.getName(), pay.getComponent().getClassName());

@@ -92,10 +92,9 @@ public class ActDishTicket extends ActAuthBase{
     String receiptNote;
     private EditText noteEdit = null;
     /**
-     * Static, so the most recently created ticket screen sets the amount that payTicket sends to
-     * the pay screen.
+     * The amount that payTicket sends to the pay screen, kept by each ticket screen for itself.
      */
-    public static int totalPrice;
+    public int totalPrice;
     private int totalQuantity;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -335,7 +334,7 @@ public class ActDishTicket extends ActAuthBase{
     	Intent intent = new Intent();
 		intent.putExtra("shop_id", shopId);
 		intent.putExtra("ticket_id", ticketId);
-		intent.putExtra("money_amount", ActDishTicket.totalPrice);
+		intent.putExtra("money_amount", totalPrice);
 		intent.setClass(this, ActPayTicketPay.class);
 		intent.putExtra("shop_name", shopName);
 		// Request code 21 makes onActivityResult show the submit-success dialog.

@@ -135,7 +135,7 @@ public class AdapterDishTicketDetail extends SimpleCursorAdapter {
 				totalDishes = TicketDetailDao.getInstance().sumQty(mContext, shopId);
 				totalPrice = TicketDetailDao.getInstance().sumAmount(mContext, shopId);
 
-				ActDishTicket.totalPrice = totalPrice;
+				((ActDishTicket) activity).totalPrice = totalPrice;
 			}
 			holder.totalDishesView.setText(activity.getString(R.string.total_dishes_param, totalDishes));
 			holder.totalPriceView.setText(activity.getString(R.string.tag_total_price) +
