@@ -164,15 +164,14 @@ public class ActOrder extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		// The toggle label is written only here and in toggleMode; until then the layout's own
-		// text shows.
-		this.refreshToggleLabel();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// The toggle label is written here and in toggleMode, so the stored pay mode shows.
+		this.refreshToggleLabel();
 	}
 
 	/**
